@@ -1,0 +1,3 @@
+package com.dalrovia.core.auth
+
+class RoleManager

@@ -1,0 +1,3 @@
+package com.dalrovia.core.sync
+
+class ConflictResolver

@@ -1,0 +1,6 @@
+package com.dalrovia.feature_auth.domain.usecase
+
+/**
+ * Login Use Case
+ */
+class LoginUseCase

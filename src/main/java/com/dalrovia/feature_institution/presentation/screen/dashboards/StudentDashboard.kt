@@ -1,0 +1,119 @@
+package com.dalrovia.feature_institution.presentation.screen.dashboards
+
+import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.dalrovia.feature_institution.presentation.component.DashboardBusTrackingCard
+import com.dalrovia.feature_institution.presentation.component.DashboardWelcomeCard
+import com.dalrovia.feature_institution.presentation.component.InstitutionKpiSummaryCards
+import com.dalrovia.feature_institution.presentation.component.InstitutionServicesGrid
+import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
+import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
+
+/**
+ * Callbacks with a default of {} make the matching tap do nothing when the caller omits them.
+ */
+@Composable
+fun StudentDashboard(
+    state: InstitutionUiState,
+    isHindi: Boolean,
+    isLoading: Boolean,
+    viewModel: InstitutionViewModel,
+    userId: String,
+    onNavigateToLeave: () -> Unit,
+    onNavigateToAttendance: () -> Unit = {},
+    onNavigateToFeed: () -> Unit,
+    onNavigateToRemarks: () -> Unit,
+    onNavigateToNotices: () -> Unit = {},
+    onNavigateToFees: () -> Unit = {},
+    onNavigateToSelfProfile: () -> Unit,
+    onNavigateToTransport: () -> Unit,
+    onNavigateToMore: () -> Unit = {}
+) {
+    // When no workspace is active this is null, and every card below falls back to student
+    // defaults.
+    val activeWorkspace = state.activeWorkspace
+
+    // verticalScroll comes before padding, so the 16 dp inset sits inside the scrolled content and
+    // scrolls with it.
+    Column(modifier = Modifier
+        .fillMaxSize()
+        .verticalScroll(rememberScrollState())
+        .padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        
+        DashboardWelcomeCard(
+            workspaceName = activeWorkspace?.roleDisplayName ?: if (isHindi) "विद्यार्थी" else "Student",
+            roleDisplayName = activeWorkspace?.role ?: if (isHindi) "विद्यार्थी" else "Student",
+            roleImageUrl = activeWorkspace?.roleImageUrl,
+            roleImageLocalPath = activeWorkspace?.roleImageLocalPath,
+            null,
+            null,
+            false,
+            isHindi = isHindi,
+            isLoading = isLoading,
+            onNavigateToSelfProfile = onNavigateToSelfProfile
+        )
+
+        Spacer(modifier = Modifier.height(14.dp))
+
+        // Unlike the welcome card's labels, the role fallback here is always the English
+        // "Student", even when isHindi is true.
+        InstitutionKpiSummaryCards(
+            state = state,
+            activeRole = activeWorkspace?.role ?: "Student",
+            isHindi = isHindi,
+            isLoading = isLoading,
+            onNavigateToAttendance = onNavigateToAttendance,
+            onNavigateToLeave = onNavigateToLeave,
+            onNavigateToTransport = onNavigateToTransport
+        )
+
+        Spacer(modifier = Modifier.height(14.dp))
+
+        InstitutionServicesGrid(
+            activeRole = activeWorkspace?.role ?: "Student",
+            isHindi = isHindi,
+            isLoading = isLoading,
+            onNavigateToLeave = onNavigateToLeave,
+            onNavigateToRemarks = onNavigateToRemarks,
+            onNavigateToNotices = onNavigateToNotices,
+            onNavigateToAttendance = onNavigateToAttendance,
+            onNavigateToTransport = onNavigateToTransport,
+            onNavigateToSelfProfile = onNavigateToSelfProfile,
+            onNavigateToFees = onNavigateToFees,
+            onNavigateToFeed = onNavigateToFeed,
+            onNavigateToMore = onNavigateToMore
+        )
+
+        Spacer(modifier = Modifier.height(14.dp))
+
+        DashboardBusTrackingCard(
+            activeRole = activeWorkspace?.role ?: "Student",
+            studentBuses = state.studentBuses,
+            allBuses = state.allBuses,
+            activeBusRoutes = state.activeBusRoutes,
+            activeBusLocation = state.activeBusLocation,
+            isHindi = isHindi,
+            isLoading = isLoading,
+            schoolLocation = state.schoolLocation,
+            schoolName = state.schoolName,
+            onNavigateToTransport = onNavigateToTransport,
+            refreshBusLocation = remember(viewModel) {
+                { id -> viewModel.refreshBusLiveLocation(id) }
+            }
+        )
+
+        // Trailing space at the end of the scroll content, far larger than the 14 dp gaps between
+        // cards, so the last card can scroll up well past the bottom edge.
+        Spacer(modifier = Modifier.height(104.dp))
+    }
+}

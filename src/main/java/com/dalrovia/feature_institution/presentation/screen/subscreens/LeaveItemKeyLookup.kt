@@ -1,0 +1,14 @@
+package com.dalrovia.feature_institution.presentation.screen.subscreens
+
+/**
+ * Turns a list index into that item's key; an out-of-range index throws.
+ */
+class LeaveItemKeyLookup(
+    private val key: Function1<Any?, Any?>,
+    private val items: List<*>
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
+        return key(item)
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalrovia.feature_institution.presentation.screen.subscreens
+
+import com.dalrovia.feature_institution.data.local.entity.LocalStudentEntity
+import com.dalrovia.feature_institution.presentation.event.InstitutionEvent
+import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
+
+/**
+ * Sends the "Absent" attendance event for this student. Both middle arguments are null, and
+ * driverId is passed on even when null.
+ */
+private class MarkAbsentAction(
+    private val viewModel: InstitutionViewModel,
+    private val student: LocalStudentEntity,
+    private val driverId: String?
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.onEvent(
+            InstitutionEvent.MarkStudentTripAttendance(
+                student.id,
+                "Absent",
+                null,
+                null,
+                driverId
+            )
+        )
+    }
+}
