@@ -17,11 +17,14 @@ import java.util.concurrent.TimeUnit
  * Sessions are persisted through [EncryptedSupabaseSessionManager].
  */
 object SupabaseClient {
+    /** The backend's address: the JVM property vidyasetu.backend.url, else the project's URL. */
+    val backendUrl: String = System.getProperty("vidyasetu.backend.url") ?: "https://project-ref.example"
+
     /**
      * Built on first access; if building throws, the next access tries again.
      */
     val client: io.github.jan.supabase.SupabaseClient by lazy {
-        createSupabaseClient("https://project-ref.example", "sb_publishable_PLACEHOLDER") {
+        createSupabaseClient(backendUrl, "sb_publishable_PLACEHOLDER") {
             httpEngine = OkHttp.create {
                 config {
                     retryOnConnectionFailure(true)

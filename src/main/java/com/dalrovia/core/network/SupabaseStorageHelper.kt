@@ -21,7 +21,7 @@ object SupabaseStorageHelper {
      * @return The public URL
      */
     suspend fun uploadImage(bucket: String, fileName: String, bytes: ByteArray): String = withContext(Dispatchers.IO) {
-        val baseUrl = "https://project-ref.example".trimEnd('/')
+        val baseUrl = SupabaseClient.backendUrl.trimEnd('/')
         val urlString = "$baseUrl/storage/v1/object/$bucket/$fileName"
         android.util.Log.d("SupabaseStorage", "Uploading image to url: '$urlString'")
 
