@@ -53,6 +53,23 @@ object LogoutManager {
         }
     }
 
+    /**
+     * Undoes a sign-in that failed half way. Its caller already holds
+     * SessionCoordinator.mutationMutex, so this takes no lock; nothing remote is deactivated.
+     */
+    suspend fun abortFailedLogin(sessionManager: SessionManager) {
+        val auth = SupabaseClient.client.auth
+        sessionManager.beginAuthentication()
+        try {
+            auth.signOut(SignOutScope.LOCAL)
+        } catch (_: Exception) {
+        } finally {
+            auth.clearSession()
+            sessionManager.clearSession()
+            AuthManager.setSessionValid(false)
+        }
+    }
+
     suspend fun logout(
         sessionManager: SessionManager,
         deactivateRemote: Boolean = true,

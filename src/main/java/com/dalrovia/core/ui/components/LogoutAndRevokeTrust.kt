@@ -1,7 +1,7 @@
 package com.dalrovia.core.ui.components
 
 import android.content.Context
-import com.dalrovia.core.auth.AuthManager
+import com.dalrovia.core.auth.LogoutManager
 import com.dalrovia.core.auth.SessionManager
 import com.dalrovia.feature_auth.data.repository.TrustedDeviceRepository
 
@@ -24,5 +24,5 @@ private suspend fun logoutAndRevokeTrust(
     
     // This runs after revocation because the id and email are read from the session that this call
     // clears.
-    AuthManager.logoutAndClearData(context, sessionManager)
+    LogoutManager.logoutAndClearData(context, sessionManager)
 }

@@ -23,7 +23,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
 class AuthRepositoryImpl(
-    private val sessionManager: SessionManager
+    internal val sessionManager: SessionManager
 ) : AuthRepository {
 
     /**

@@ -60,7 +60,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.AsyncImage
 import com.composables.icons.lucide.ChevronRight
 import com.composables.icons.lucide.Lucide
-import com.dalrovia.core.auth.AuthManager
+import com.dalrovia.core.auth.LogoutManager
 import com.dalrovia.core.ui.components.AboutScreen
 import com.dalrovia.core.ui.components.HelpSupportScreen
 import com.dalrovia.core.ui.components.LogoutConfirmationDialog
@@ -475,7 +475,7 @@ fun ProfileScreen(
             LogoutConfirmationDialog(
                 onConfirm = {
                     showLogoutDialog = false
-                    AuthManager.logoutAndClearData(context, sessionManager)
+                    LogoutManager.logoutAndClearData(context, sessionManager)
                 },
                 onDismiss = {
                     showLogoutDialog = false
@@ -484,7 +484,7 @@ fun ProfileScreen(
                     showLogoutDialog = false
                     scope.launch {
                         trustedDeviceRepository.logoutFromAllDevices()
-                        AuthManager.logoutAndClearData(context, sessionManager)
+                        LogoutManager.logoutAndClearData(context, sessionManager)
                     }
                 }
             )

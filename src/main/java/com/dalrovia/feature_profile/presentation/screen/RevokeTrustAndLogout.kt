@@ -1,7 +1,7 @@
 package com.dalrovia.feature_profile.presentation.screen
 
 import android.content.Context
-import com.dalrovia.core.auth.AuthManager
+import com.dalrovia.core.auth.LogoutManager
 import com.dalrovia.core.auth.SessionManager
 import com.dalrovia.feature_auth.data.repository.TrustedDeviceRepository
 
@@ -19,6 +19,6 @@ private class RevokeTrustAndLogout(
         if (userId.isNotEmpty()) {
             trustedDeviceRepository.revokeDeviceTrust(userId, userEmail)
         }
-        AuthManager.logoutAndClearData(context, sessionManager)
+        LogoutManager.logoutAndClearData(context, sessionManager)
     }
 }
