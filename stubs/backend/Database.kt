@@ -171,25 +171,32 @@ class RestRequest(
             throw PgError(400, "42P10", "there is no unique or exclusion constraint matching the ON CONFLICT specification")
         }
         val missingDefault = prefer["missing"] == "default"
-        val written = mutableListOf<Row>()
-        for (item in items) {
-            val row = table.build(item, given, missingDefault)
-            val existing = table.find(target, row)
-            if (existing != null && resolution == "merge-duplicates") {
-                (given ?: item.keys).forEach { existing[it] = row.getValue(it) }
-                written += existing
-            } else if (existing != null && resolution == "ignore-duplicates") {
-                continue
-            } else {
-                table.constraints().firstOrNull { table.find(it, row) != null }?.let {
-                    throw PgError(409, "23505", "duplicate key value violates unique constraint \"${table.name}_${it.joinToString("_")}_key\"",
-                        "Key (${it.joinToString(", ")}) already exists.")
-                }
-                table.rows += row
-                written += row
-            }
+        val before = table.rows.map { LinkedHashMap(it) }
+        val written = try {
+            items.mapNotNull { write(it, given, target, resolution, missingDefault) }
+        } catch (e: PgError) {
+            // One statement: a failing row leaves the table as it was.
+            table.rows.clear(); table.rows += before
+            throw e
         }
         return answer(project(written), true, 201)
+    }
+
+    /** One row of an insert: merged into, or skipped for, a conflicting row when upserting; else added. */
+    private fun write(item: JsonObject, given: List<String>?, target: List<String>, resolution: String?, missingDefault: Boolean): Row? {
+        val row = table.build(item, given, missingDefault)
+        val existing = table.find(target, row)
+        if (existing != null && resolution == "merge-duplicates") {
+            (given ?: item.keys).forEach { existing[it] = row.getValue(it) }
+            return existing
+        }
+        if (existing != null && resolution == "ignore-duplicates") return null
+        table.constraints().firstOrNull { table.find(it, row) != null }?.let {
+            throw PgError(409, "23505", "duplicate key value violates unique constraint \"${table.name}_${it.joinToString("_")}_key\"",
+                "Key (${it.joinToString(", ")}) already exists.")
+        }
+        table.rows += row
+        return row
     }
 
     fun update(body: JsonElement): Reply {

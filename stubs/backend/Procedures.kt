@@ -59,7 +59,7 @@ class Procedures(private val db: Database, private val auth: AuthService) {
             val nonce = ByteArray(32).also { random.nextBytes(it) }.let { Base64.getUrlEncoder().withoutPadding().encodeToString(it) }
             val table = db.table("user_trusted_device_challenges")
             table.rows += table.build(buildJsonObject {
-                put("user_id", user!!.id); put("device_id", a.text("p_device_id")); put("nonce", nonce)
+                put("user_id", user.id); put("device_id", a.text("p_device_id")); put("nonce", nonce)
                 put("expires_at", Instant.now().plusSeconds(300).toString())
             }, null, true)
             buildJsonObject { put("success", true); put("nonce", nonce); put("user_id", user.id) }
