@@ -40,4 +40,14 @@ object AppColors {
 
     /** Secondary / muted text on dark backgrounds */
     val DarkTextSecondary = Color(0xFF94A3B8)
+
+    // The screens read the same tokens under these names (JVM names kept apart from the getters above).
+    @get:JvmName("emeraldGreen") val emeraldGreen = EmeraldGreen
+    @get:JvmName("darkCanvas") val darkCanvas = DarkCanvas
+    @get:JvmName("darkCard") val darkCard = DarkCard
+    @get:JvmName("darkBorder") val darkBorder = DarkBorder
+    @get:JvmName("darkInset") val darkInset = DarkInset
+    @get:JvmName("darkInsetBorder") val darkInsetBorder = DarkInsetBorder
+    @get:JvmName("darkTextPrimary") val darkTextPrimary = DarkTextPrimary
+    @get:JvmName("darkTextSecondary") val darkTextSecondary = DarkTextSecondary
 }
