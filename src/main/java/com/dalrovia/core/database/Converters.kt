@@ -1,5 +1,6 @@
 package com.dalrovia.core.database
 
+import androidx.room.TypeConverter
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -13,10 +14,12 @@ object Converters {
     /**
      * Encodes as a JSON array, e.g. listOf("a", "b") becomes ["a","b"].
      */
+    @TypeConverter
     @JvmStatic
     fun fromStringList(value: List<String>): String =
         Json.encodeToString(value)
 
+    @TypeConverter
     @JvmStatic
     fun toStringList(value: String): List<String> =
         try {
@@ -30,10 +33,12 @@ object Converters {
     /**
      * Encodes as a JSON array, e.g. listOf(1.5f, 2f) becomes [1.5,2.0].
      */
+    @TypeConverter
     @JvmStatic
     fun fromFloatList(value: List<Float>): String =
         Json.encodeToString(value)
 
+    @TypeConverter
     @JvmStatic
     fun toFloatList(value: String): List<Float> =
         try {
