@@ -8,7 +8,7 @@ import io.github.jan.supabase.postgrest.query.Columns
 /**
  * Fetches the current active_session_id from organization_profiles.
  */
-suspend fun fetchOrganizationActiveSession(childOrgId: String): OrgProfileSessionDto? {
+internal suspend fun fetchOrganizationActiveSession(childOrgId: String): OrgProfileSessionDto? {
     // Null when no profile row matches childOrgId; if several match, no order is set, so which one
     // is returned is unspecified.
     return SupabaseClient.client.from("organization_profiles")

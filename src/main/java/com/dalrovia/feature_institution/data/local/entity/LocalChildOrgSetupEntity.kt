@@ -4,7 +4,10 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** A cached row of `local_child_org_setups`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
+/**
+ * A cached row of `local_child_org_setups`, with the columns, types and keys that
+ * InstitutionDatabase_Impl creates.
+ */
 @Entity(tableName = "local_child_org_setups")
 data class LocalChildOrgSetupEntity(
     @PrimaryKey @ColumnInfo(name = "organization_id") val organizationId: String,

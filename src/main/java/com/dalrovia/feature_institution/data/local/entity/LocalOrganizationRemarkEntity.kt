@@ -4,7 +4,10 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** A cached row of `local_organization_remarks`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
+/**
+ * A cached row of `local_organization_remarks`, with the columns, types and keys that
+ * InstitutionDatabase_Impl creates.
+ */
 @Entity(tableName = "local_organization_remarks")
 data class LocalOrganizationRemarkEntity(
     @PrimaryKey @ColumnInfo(name = "target_id") val targetId: String,

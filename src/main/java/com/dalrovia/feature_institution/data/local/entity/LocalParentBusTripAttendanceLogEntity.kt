@@ -4,7 +4,10 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** A cached row of `local_parent_bus_trip_attendance_logs`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
+/**
+ * A cached row of `local_parent_bus_trip_attendance_logs`, with the columns, types and keys that
+ * InstitutionDatabase_Impl creates.
+ */
 @Entity(tableName = "local_parent_bus_trip_attendance_logs")
 data class LocalParentBusTripAttendanceLogEntity(
     @PrimaryKey val id: String,

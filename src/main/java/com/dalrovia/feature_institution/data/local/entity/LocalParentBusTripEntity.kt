@@ -4,7 +4,10 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** A cached row of `local_parent_bus_trips`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
+/**
+ * A cached row of `local_parent_bus_trips`, with the columns, types and keys that
+ * InstitutionDatabase_Impl creates.
+ */
 @Entity(tableName = "local_parent_bus_trips")
 data class LocalParentBusTripEntity(
     @PrimaryKey val id: String,

@@ -5,8 +5,14 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
-/** A cached row of `local_parent_staff_attendance`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
-@Entity(tableName = "local_parent_staff_attendance", indices = [Index(value = ["staff_id", "attendance_date"], unique = true)])
+/**
+ * A cached row of `local_parent_staff_attendance`, with the columns, types and keys that
+ * InstitutionDatabase_Impl creates.
+ */
+@Entity(
+    tableName = "local_parent_staff_attendance",
+    indices = [Index(value = ["staff_id", "attendance_date"], unique = true)],
+)
 data class LocalParentStaffAttendanceEntity(
     @PrimaryKey val id: String,
     @ColumnInfo(name = "parent_organization_id") val parentOrganizationId: String,

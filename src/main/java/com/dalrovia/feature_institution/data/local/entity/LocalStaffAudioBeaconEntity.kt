@@ -4,7 +4,10 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** A cached row of `local_staff_audio_beacons`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
+/**
+ * A cached row of `local_staff_audio_beacons`, with the columns, types and keys that
+ * InstitutionDatabase_Impl creates.
+ */
 @Entity(tableName = "local_staff_audio_beacons")
 data class LocalStaffAudioBeaconEntity(
     @PrimaryKey @ColumnInfo(name = "staff_id") val staffId: String,

@@ -5,8 +5,14 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
-/** A cached row of `local_student_attendance`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
-@Entity(tableName = "local_student_attendance", indices = [Index(value = ["student_id", "attendance_date"], unique = true)])
+/**
+ * A cached row of `local_student_attendance`, with the columns, types and keys that
+ * InstitutionDatabase_Impl creates.
+ */
+@Entity(
+    tableName = "local_student_attendance",
+    indices = [Index(value = ["student_id", "attendance_date"], unique = true)],
+)
 data class LocalStudentAttendanceEntity(
     @PrimaryKey val id: String,
     @ColumnInfo(name = "organization_id") val organizationId: String,

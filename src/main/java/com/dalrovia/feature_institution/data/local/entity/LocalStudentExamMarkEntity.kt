@@ -5,8 +5,14 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
-/** A cached row of `local_student_exam_marks`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
-@Entity(tableName = "local_student_exam_marks", indices = [Index(value = ["exam_id", "class_id", "subject_id", "student_id"], unique = true)])
+/**
+ * A cached row of `local_student_exam_marks`, with the columns, types and keys that
+ * InstitutionDatabase_Impl creates.
+ */
+@Entity(
+    tableName = "local_student_exam_marks",
+    indices = [Index(value = ["exam_id", "class_id", "subject_id", "student_id"], unique = true)],
+)
 data class LocalStudentExamMarkEntity(
     @PrimaryKey val id: String,
     @ColumnInfo(name = "organization_id") val organizationId: String,

@@ -3,7 +3,10 @@ package com.dalrovia.feature_institution.data.local.entity
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 
-/** A cached row of `workspaces`, with the columns, types and keys that InstitutionDatabase_Impl creates. */
+/**
+ * A cached row of `workspaces`, with the columns, types and keys that InstitutionDatabase_Impl
+ * creates.
+ */
 @Entity(tableName = "workspaces", primaryKeys = ["workspace_id", "workspace_role"])
 data class WorkspaceEntity(
     @ColumnInfo(name = "workspace_id") val workspaceId: String,

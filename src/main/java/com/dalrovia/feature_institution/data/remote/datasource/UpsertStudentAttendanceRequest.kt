@@ -1,3 +1,8 @@
+// RestRequestExecutor and mapToFirstValue are internal to supabase-kt, InsertRequest and
+// UpsertRequestBuilder experimental: this file calls them as it was written to.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(io.github.jan.supabase.annotations.SupabaseExperimental::class, io.github.jan.supabase.annotations.SupabaseInternal::class)
+
 package com.dalrovia.feature_institution.data.remote.datasource
 
 import com.dalrovia.core.network.SupabaseClient

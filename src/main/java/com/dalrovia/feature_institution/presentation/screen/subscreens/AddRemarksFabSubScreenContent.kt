@@ -147,15 +147,15 @@ fun AddRemarksFabSubScreenContent(
                                 // selectedStudent.value is read again with ?. because a
                                 // MutableState's value is not smart-cast by the null check above.
                                 Text(
-                                    text = selectedStudent.value?.studentName ?: "",
+                                    text = selectedStudent.value?.name ?: "",
                                     color = textPrimary,
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.Bold
                                 )
-                                // The class line joins grade and section with a hyphen, for
-                                // example grade 7 and section "B" give "Class 7-B".
+                                // The class line joins class and section names with a hyphen,
+                                // for example class 7 and section "B" give "Class 7-B".
                                 Text(
-                                    text = "${if (isHindi) "कक्षा" else "Class"} ${selectedStudent.value?.grade}-${selectedStudent.value?.section}",
+                                    text = "${if (isHindi) "कक्षा" else "Class"} ${selectedStudent.value?.className}-${selectedStudent.value?.sectionName}",
                                     color = emerald,
                                     fontSize = 10.sp,
                                     fontWeight = FontWeight.Bold
@@ -218,8 +218,8 @@ fun AddRemarksFabSubScreenContent(
                                     ) {
                                         Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                                             Column(modifier = Modifier.weight(1f)) {
-                                                Text(stu.studentName, color = textPrimary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
-                                                Text("${if (isHindi) "कक्षा" else "Class"} ${stu.grade}-${stu.section}", color = textSecondary, fontSize = 11.sp, fontWeight = FontWeight.Medium)
+                                                Text(stu.name, color = textPrimary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                                                Text("${if (isHindi) "कक्षा" else "Class"} ${stu.className}-${stu.sectionName}", color = textSecondary, fontSize = 11.sp, fontWeight = FontWeight.Medium)
                                             }
                                             // The arrow only hints that the row is tappable. The
                                             // whole row's noRippleClickable sets the selection.
@@ -259,7 +259,7 @@ fun AddRemarksFabSubScreenContent(
                             // The empty string covers the case where selectedStaff is read as
                             // null. The role's name is shown as it is, with no localization.
                             Text(
-                                text = selectedStaff.value?.role?.name ?: "",
+                                text = selectedStaff.value?.roleName ?: "",
                                 color = emerald,
                                 fontSize = 10.sp,
                                 fontWeight = FontWeight.Bold
@@ -319,9 +319,7 @@ fun AddRemarksFabSubScreenContent(
                                     Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                                         Column(modifier = Modifier.weight(1f)) {
                                             Text(staff.name, color = textPrimary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
-                                            // role is read without a null check here, unlike the
-                                            // summary card, which uses ?. on selectedStaff.
-                                            Text(staff.role.name, color = textSecondary, fontSize = 11.sp, fontWeight = FontWeight.Medium)
+                                            Text(staff.roleName.orEmpty(), color = textSecondary, fontSize = 11.sp, fontWeight = FontWeight.Medium)
                                         }
                                         Icon(PhosphorIcons.Bold.ArrowRight, contentDescription = null, tint = textSecondary, modifier = Modifier.size(14.dp))
                                     }

@@ -227,7 +227,7 @@ private fun FeeLedgerSectionContent(
                                     horizontalArrangement = Arrangement.SpaceBetween
                                 ) {
                                     Column {
-                                        Text("${payment.paymentMonth} • ${payment.receiptNo}", color = textPrimary, fontSize = 10.5.sp, fontWeight = FontWeight.Bold)
+                                        Text("${payment.paymentDate.take(7)} • ${payment.receiptNumber}", color = textPrimary, fontSize = 10.5.sp, fontWeight = FontWeight.Bold)
                                         // Only the exact strings "CASH" and "UPI" get their own
                                         // labels. Any other mode, including a different letter
                                         // case, is shown as Online.

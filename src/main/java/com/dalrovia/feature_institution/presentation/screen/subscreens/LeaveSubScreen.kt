@@ -179,8 +179,8 @@ fun LeaveSubScreen(
                 }
                 ResolvedLeave(
                     entity = entity,
-                    applicantName = entity.applicantName ?: if (isHindi) "अज्ञात" else "Unknown",
-                    applicantRoleOrClass = if (isAdmin) entity.applicantRole.orEmpty() else role,
+                    applicantName = entity.staffName ?: entity.studentName ?: if (isHindi) "अज्ञात" else "Unknown",
+                    applicantRoleOrClass = if (isAdmin) (entity.staffRoleName ?: entity.className).orEmpty() else role,
                     daysCount = days
                 )
             }

@@ -49,36 +49,33 @@ class SubmitFeePayment(
         val userId = SessionManager(context).getUserId()
 
         // Every call creates a new random id, so invoking twice records two separate payments.
-        // Empty optional text becomes null. Collector user and role are set only for "Cash" and
-        // are null for every other mode.
+        // Empty optional text becomes null. The collector is set only for "Cash" and is null for
+        // every other mode.
         val payment = LocalStudentFeePaymentEntity(
             id                = UUID.randomUUID().toString(),
             organizationId    = student.organizationId,
-            academicSessionId = academicSessionId,
+            activeSessionId   = academicSessionId,
             studentId         = student.id,
-            feeHeadId         = feeHead.id,
+            feeHeadTypeId     = feeHead.id,
             receiptNumber     = this.receiptNumber.value,
             paymentMode       = selectedPaymentMode.value,
             paymentDate       = paymentDate.value,
-            totalAmountPaid   = paidVal,
+            amountPaid        = paidVal,
             discountAmount    = discountVal,
             fineAmount        = fineVal,
             discountReason    = discountReasonText.value.ifEmpty { null },
-            collectedByUserId = if (selectedPaymentMode.value == "Cash")
+            cashReceivedByUserId = if (selectedPaymentMode.value == "Cash")
                 userId else null,
-            collectedRole     = if (selectedPaymentMode.value == "Cash")
-                activeWorkspace?.role else null,
             chequeNumber      = chequeNumber.value.ifEmpty { null },
             chequeDate        = chequeDate.value.ifEmpty { null },
             chequeBankName    = chequeBankName.value.ifEmpty { null },
-            transactionId     = onlineTransactionId.value.ifEmpty { null },
-            onlineAppName     = onlinePaymentApp.value.ifEmpty { null },
+            onlineTransactionId = onlineTransactionId.value.ifEmpty { null },
+            onlinePaymentApp  = onlinePaymentApp.value.ifEmpty { null },
             remarks           = remarksText.value.takeIf { it.isNotEmpty() },
             status            = "Completed",
             isActive          = true,
-            isSynced          = false,
-            updatedAt         = System.currentTimeMillis(),
-            syncStatus        = "SYNCED"
+            lastSyncedAt      = System.currentTimeMillis(),
+            syncState         = "SYNCED"
         )
 
         // On failure the error itself is dropped and only a generic toast appears, in Hindi or
