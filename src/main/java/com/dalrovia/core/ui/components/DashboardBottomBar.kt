@@ -22,7 +22,7 @@ fun DashboardBottomBar(
         activeTab = activeTab.value,
         isHindi = isHindi,
         isDark = isDark,
-        isSubScreenActive = isSubScreenActive,
+        hidden = isSubScreenActive,
         onTabSelected = { tab ->
             selectTab(
                 activeTab,

@@ -108,10 +108,10 @@ fun InstitutionKpiSummaryCards(
                 val leaveSubHi = "\u0932\u0902\u092C\u093F\u0924"
 
                 listOf(
-                    InstitutionKpiItem("Total Students", "\u0915\u0941\u0932 \u091B\u093E\u0924\u094D\u0930", totalStudents.toString(), "Enrolled", "\u0928\u093E\u092E\u093E\u0902\u0915\u093F\u0924", Lucide.Users, color = emeraldGreen, onClick = onStudentsClick),
-                    InstitutionKpiItem("Staff on Duty", "\u0915\u093E\u0930\u094D\u092F\u0930\u0924 \u0938\u094D\u091F\u093E\u092B", totalStaff.toString(), "Active", "\u0938\u0915\u094D\u0930\u093F\u092F", Lucide.UserCheck, color = textPrimary, onClick = onStaffClick),
-                    InstitutionKpiItem("Fee Collections", "\u092B\u0940\u0938 \u0938\u0902\u0917\u094D\u0930\u0939", feeCollected, feeSubEn, feeSubHi, Lucide.CreditCard, color = emeraldGreen, onClick = onFeeClick),
-                    InstitutionKpiItem("Leave Requests", "\u091B\u0941\u091F\u094D\u091F\u0940 \u0906\u0935\u0947\u0926\u0928", leaveVal, leaveSubEn, leaveSubHi, Lucide.Calendar, color = pendingColor, isAlert = pendingLeaves > 0, onClick = onLeaveClick)
+                    InstitutionKpiItem("Total Students", "\u0915\u0941\u0932 \u091B\u093E\u0924\u094D\u0930", totalStudents.toString(), "Enrolled", "\u0928\u093E\u092E\u093E\u0902\u0915\u093F\u0924", Lucide.Users, accentColor = emeraldGreen, onClick = onStudentsClick),
+                    InstitutionKpiItem("Staff on Duty", "\u0915\u093E\u0930\u094D\u092F\u0930\u0924 \u0938\u094D\u091F\u093E\u092B", totalStaff.toString(), "Active", "\u0938\u0915\u094D\u0930\u093F\u092F", Lucide.UserCheck, accentColor = textPrimary, onClick = onStaffClick),
+                    InstitutionKpiItem("Fee Collections", "\u092B\u0940\u0938 \u0938\u0902\u0917\u094D\u0930\u0939", feeCollected, feeSubEn, feeSubHi, Lucide.CreditCard, accentColor = emeraldGreen, onClick = onFeeClick),
+                    InstitutionKpiItem("Leave Requests", "\u091B\u0941\u091F\u094D\u091F\u0940 \u0906\u0935\u0947\u0926\u0928", leaveVal, leaveSubEn, leaveSubHi, Lucide.Calendar, accentColor = pendingColor, isAlert = pendingLeaves > 0, onClick = onLeaveClick)
                 )
             }
             isTeacher -> {
@@ -143,8 +143,8 @@ fun InstitutionKpiSummaryCards(
                 val pendingColor = if (pending > 0.0) Color(0xFFE11D48) else emeraldGreen
 
                 listOf(
-                    InstitutionKpiItem(leaveTitleEn, leaveTitleHi, totalLeaves.toString(), leaveSubEn, leaveSubHi, Lucide.Calendar, color = textPrimary, onClick = onLeaveClick),
-                    InstitutionKpiItem("Pending Due", "\u092C\u0915\u093E\u092F\u093E \u0935\u0947\u0924\u0928", pendingVal, pendingSubEn, pendingSubHi, Lucide.Clock, color = pendingColor, isAlert = pending > 0.0, onClick = onDueClick)
+                    InstitutionKpiItem(leaveTitleEn, leaveTitleHi, totalLeaves.toString(), leaveSubEn, leaveSubHi, Lucide.Calendar, accentColor = textPrimary, onClick = onLeaveClick),
+                    InstitutionKpiItem("Pending Due", "\u092C\u0915\u093E\u092F\u093E \u0935\u0947\u0924\u0928", pendingVal, pendingSubEn, pendingSubHi, Lucide.Clock, accentColor = pendingColor, isAlert = pending > 0.0, onClick = onDueClick)
                 )
             }
             isStudent -> {
@@ -171,10 +171,10 @@ fun InstitutionKpiSummaryCards(
                 val busVal = if (state.studentBuses.isNotEmpty()) state.studentBuses.first().busNumber ?: "Assigned" else "None"
 
                 listOf(
-                    InstitutionKpiItem("My Attendance", "\u092E\u0947\u0930\u0940 \u0909\u092A\u0938\u094D\u0925\u093F\u0924\u093F", attVal, attSubEn, attSubHi, attIcon, color = attColor, onClick = onAttendanceClick),
-                    InstitutionKpiItem("Leaves Applied", "\u0915\u0941\u0932 \u091B\u0941\u091F\u094D\u091F\u093F\u092F\u093E\u0901", state.leaves.size.toString(), "Total Applied", "\u0915\u0941\u0932 \u0906\u0935\u0947\u0926\u0928", Lucide.Calendar, color = textPrimary, onClick = onLeaveClick),
-                    InstitutionKpiItem("Fee Payments", "\u092B\u0940\u0938 \u0938\u094D\u0925\u093F\u0924\u093F", feeVal, feeSub, feeSubHi, Lucide.CreditCard, color = feeColor, onClick = onFeeClick),
-                    InstitutionKpiItem("Assigned Bus", "\u0906\u0935\u0902\u091F\u093F\u0924 \u092C\u0938", busVal, "Route Ready", "\u0930\u0942\u091F \u0924\u0948\u092F\u093E\u0930", Lucide.Bus, color = textPrimary, onClick = onBusClick)
+                    InstitutionKpiItem("My Attendance", "\u092E\u0947\u0930\u0940 \u0909\u092A\u0938\u094D\u0925\u093F\u0924\u093F", attVal, attSubEn, attSubHi, attIcon, accentColor = attColor, onClick = onAttendanceClick),
+                    InstitutionKpiItem("Leaves Applied", "\u0915\u0941\u0932 \u091B\u0941\u091F\u094D\u091F\u093F\u092F\u093E\u0901", state.leaves.size.toString(), "Total Applied", "\u0915\u0941\u0932 \u0906\u0935\u0947\u0926\u0928", Lucide.Calendar, accentColor = textPrimary, onClick = onLeaveClick),
+                    InstitutionKpiItem("Fee Payments", "\u092B\u0940\u0938 \u0938\u094D\u0925\u093F\u0924\u093F", feeVal, feeSub, feeSubHi, Lucide.CreditCard, accentColor = feeColor, onClick = onFeeClick),
+                    InstitutionKpiItem("Assigned Bus", "\u0906\u0935\u0902\u091F\u093F\u0924 \u092C\u0938", busVal, "Route Ready", "\u0930\u0942\u091F \u0924\u0948\u092F\u093E\u0930", Lucide.Bus, accentColor = textPrimary, onClick = onBusClick)
                 )
             }
             isGuardian -> {
@@ -258,10 +258,10 @@ fun InstitutionKpiSummaryCards(
                 val gfeeVal = if (state.feePayments.isNotEmpty()) "\u20B9${gfeeSum.toInt()}" else "\u20B90"
 
                 listOf(
-                    InstitutionKpiItem("My Children", "\u092E\u0947\u0930\u0947 \u092C\u091A\u094D\u091A\u0947", state.guardianStudents.size.toString(), "Enrolled", "\u0928\u093E\u092E\u093E\u0902\u0915\u093F\u0924", Lucide.Users, color = emeraldGreen, onClick = onStudentsClick),
-                    InstitutionKpiItem("Attendance", "\u0909\u092A\u0938\u094D\u0925\u093F\u0924\u093F", guardianStatus, "Today", "\u0906\u091C", attIcon, color = attColor, isAlert = attAlert, onClick = onAttendanceClick),
-                    InstitutionKpiItem("Total Fees", "\u0915\u0941\u0932 \u092B\u0940\u0938", gfeeVal, "Paid", "\u092D\u0941\u0917\u0924\u093E\u0928 \u0915\u093F\u092F\u093E", Lucide.CreditCard, color = textPrimary, onClick = onFeeClick),
-                    InstitutionKpiItem("Bus Tracking", "\u092C\u0938 \u091F\u094D\u0930\u0948\u0915\u093F\u0902\u0917", if (state.activeBusLocation != null) "Live" else "Scheduled", "Fleet Status", "\u092B\u094D\u0932\u0940\u091F \u0938\u094D\u0925\u093F\u0924\u093F", Lucide.Bus, color = if (state.activeBusLocation != null) emeraldGreen else textPrimary, onClick = onBusClick)
+                    InstitutionKpiItem("My Children", "\u092E\u0947\u0930\u0947 \u092C\u091A\u094D\u091A\u0947", state.guardianStudents.size.toString(), "Enrolled", "\u0928\u093E\u092E\u093E\u0902\u0915\u093F\u0924", Lucide.Users, accentColor = emeraldGreen, onClick = onStudentsClick),
+                    InstitutionKpiItem("Attendance", "\u0909\u092A\u0938\u094D\u0925\u093F\u0924\u093F", guardianStatus, "Today", "\u0906\u091C", attIcon, accentColor = attColor, isAlert = attAlert, onClick = onAttendanceClick),
+                    InstitutionKpiItem("Total Fees", "\u0915\u0941\u0932 \u092B\u0940\u0938", gfeeVal, "Paid", "\u092D\u0941\u0917\u0924\u093E\u0928 \u0915\u093F\u092F\u093E", Lucide.CreditCard, accentColor = textPrimary, onClick = onFeeClick),
+                    InstitutionKpiItem("Bus Tracking", "\u092C\u0938 \u091F\u094D\u0930\u0948\u0915\u093F\u0902\u0917", if (state.activeBusLocation != null) "Live" else "Scheduled", "Fleet Status", "\u092B\u094D\u0932\u0940\u091F \u0938\u094D\u0925\u093F\u0924\u093F", Lucide.Bus, accentColor = if (state.activeBusLocation != null) emeraldGreen else textPrimary, onClick = onBusClick)
                 )
             }
             isDriver -> {
@@ -285,8 +285,8 @@ fun InstitutionKpiSummaryCards(
                 val driverPendingVal = if (driverPending > 0.0) "\u20B9${driverPending.toInt()}" else "\u20B90"
 
                 listOf(
-                    InstitutionKpiItem("Assigned Bus", "\u0906\u0935\u0902\u091F\u093F\u0924 \u092C\u0938", assignedBus, "Vehicle Active", "\u0935\u093E\u0939\u0928 \u0938\u0915\u094D\u0930\u093F\u092F", Lucide.Bus, color = emeraldGreen, onClick = onBusClick),
-                    InstitutionKpiItem("Pending Due", "\u092C\u0915\u093E\u092F\u093E \u0935\u0947\u0924\u0928", driverPendingVal, if (driverPending > 0.0) "Total Unpaid" else "All Cleared \u2713", if (driverPending > 0.0) "\u0915\u0941\u0932 \u092C\u0915\u093E\u092F\u093E" else "\u0938\u092C \u091A\u0941\u0915\u0924\u093E \u2713", Lucide.Clock, color = if (driverPending > 0.0) Color(0xFFE11D48) else emeraldGreen, isAlert = driverPending > 0.0, onClick = onDueClick)
+                    InstitutionKpiItem("Assigned Bus", "\u0906\u0935\u0902\u091F\u093F\u0924 \u092C\u0938", assignedBus, "Vehicle Active", "\u0935\u093E\u0939\u0928 \u0938\u0915\u094D\u0930\u093F\u092F", Lucide.Bus, accentColor = emeraldGreen, onClick = onBusClick),
+                    InstitutionKpiItem("Pending Due", "\u092C\u0915\u093E\u092F\u093E \u0935\u0947\u0924\u0928", driverPendingVal, if (driverPending > 0.0) "Total Unpaid" else "All Cleared \u2713", if (driverPending > 0.0) "\u0915\u0941\u0932 \u092C\u0915\u093E\u092F\u093E" else "\u0938\u092C \u091A\u0941\u0915\u0924\u093E \u2713", Lucide.Clock, accentColor = if (driverPending > 0.0) Color(0xFFE11D48) else emeraldGreen, isAlert = driverPending > 0.0, onClick = onDueClick)
                 )
             }
             else -> {
@@ -317,8 +317,8 @@ fun InstitutionKpiSummaryCards(
                 val pendingColor = if (pending > 0.0) Color(0xFFE11D48) else emeraldGreen
 
                 listOf(
-                    InstitutionKpiItem(leaveTitleEn, leaveTitleHi, totalLeaves.toString(), leaveSubEn, leaveSubHi, Lucide.Calendar, color = textPrimary, onClick = onLeaveClick),
-                    InstitutionKpiItem("Pending Due", "\u092C\u0915\u093E\u092F\u093E \u0935\u0947\u0924\u0928", pendingVal, pendingSubEn, pendingSubHi, Lucide.Clock, color = pendingColor, isAlert = pending > 0.0, onClick = onDueClick)
+                    InstitutionKpiItem(leaveTitleEn, leaveTitleHi, totalLeaves.toString(), leaveSubEn, leaveSubHi, Lucide.Calendar, accentColor = textPrimary, onClick = onLeaveClick),
+                    InstitutionKpiItem("Pending Due", "\u092C\u0915\u093E\u092F\u093E \u0935\u0947\u0924\u0928", pendingVal, pendingSubEn, pendingSubHi, Lucide.Clock, accentColor = pendingColor, isAlert = pending > 0.0, onClick = onDueClick)
                 )
             }
         }

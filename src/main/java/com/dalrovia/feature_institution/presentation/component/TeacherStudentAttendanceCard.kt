@@ -654,7 +654,7 @@ private fun AttendanceMiniStatPill(
 }
 
 // Initials of up to three words, or the first three letters of a single word; "SCH" when blank
-private fun getOrgShortCode(name: String): String {
+internal fun getOrgShortCode(name: String): String {
     val cleaned = name.trim()
     // A blank name gets the "SCH" placeholder. This also covers the empty name used when no branch
     // is active.

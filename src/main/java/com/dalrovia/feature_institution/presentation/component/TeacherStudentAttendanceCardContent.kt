@@ -80,7 +80,7 @@ internal class TeacherStudentAttendanceCardContent(
                     // would throw. Keying by id also keeps each tab's item state tied to its
                     // branch rather than its position.
                     items(branchOrgs.size, key = { branchOrgs[it].id }) { index ->
-                        BranchTabItem(index, branchOrgs, effectiveOrgId, state, isDark, statContainerBg, statContainerBorder, selectedOrgIdState, textPrimary, emerald, textMuted)
+                        ChildOrgItemContent(branchOrgs, effectiveOrgId, state, isDark, statContainerBg, statContainerBorder, selectedOrgIdState, textPrimary, emerald, textMuted)(this, index)
                     }
                 }
                 Spacer(Modifier.height(10.dp))
@@ -161,7 +161,7 @@ internal class TeacherStudentAttendanceCardContent(
                                         tint = emerald
                                     )
                                     Text(
-                                        text = "${summary.present}/${summary.total} ${if(isHindi) "उपस्थित" else "Present"}",
+                                        text = "${summary.presentCount}/${summary.totalStudents} ${if(isHindi) "उपस्थित" else "Present"}",
                                         fontSize = 12.5.sp,
                                         fontWeight = FontWeight.SemiBold,
                                         color = emerald,

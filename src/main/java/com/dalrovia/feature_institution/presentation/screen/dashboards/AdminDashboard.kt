@@ -40,7 +40,10 @@ fun AdminDashboard(
     onNavigateToRemarks: () -> Unit,
     onNavigateToTransport: () -> Unit,
     onNavigateToFacilities: () -> Unit = {},
-    onNavigateToTakeAttendance: () -> Unit
+    onNavigateToTakeAttendance: () -> Unit,
+    onNavigateToCollectFee: () -> Unit = {},
+    onNavigateToAssignFee: () -> Unit = {},
+    onNavigateToLeaves: () -> Unit = {}
 ) {
     // A null workspace is allowed. Every field read from it below has its own fallback, so the
     // screen still renders.
@@ -69,16 +72,16 @@ fun AdminDashboard(
         // Workspace switching is hidden and given a no-op, so this card never changes the active
         // workspace.
         DashboardWelcomeCard(
-            institutionName = roleName,
-            role = subRole,
-            imageUrl = roleImg,
-            localPath = localPath,
+            roleDisplayName = roleName,
+            workspaceSubRole = subRole,
+            roleImageUrl = roleImg,
+            roleImageLocalPath = localPath,
             institutionLogoUrl = null,
             institutionLogoLocalPath = null,
             showSwitchWorkspace = false,
             isHindi = isHindi,
-            isActive = isActive,
-            onSwitchWorkspace = {}
+            isDark = isActive,
+            onAvatarClick = {}
         )
 
         Spacer(modifier = Modifier.height(14.dp))
@@ -88,11 +91,11 @@ fun AdminDashboard(
             state = state,
             role = activeWorkspace?.role ?: "Admin",
             isHindi = isHindi,
-            isActive = isActive,
-            onNavigateToStudents = onNavigateToStudentDirectory,
-            onNavigateToBiometric = onNavigateToStaffDirectory,
-            onNavigateToPendingAttendance = onNavigateToMonthlyAttendance,
-            onNavigateToFees = onNavigateToNotices
+            isDark = isActive,
+            onStudentsClick = onNavigateToStudentDirectory,
+            onStaffClick = onNavigateToStaffDirectory,
+            onFeeClick = onNavigateToCollectFee,
+            onLeaveClick = onNavigateToLeaves
         )
 
         Spacer(modifier = Modifier.height(14.dp))
@@ -101,8 +104,8 @@ fun AdminDashboard(
         TeacherStudentAttendanceCard(
             state = state,
             isHindi = isHindi,
-            isActive = isActive,
-            onNavigateToTakeAttendance = onNavigateToTakeAttendance
+            isDark = isActive,
+            onTakeAttendanceClick = onNavigateToTakeAttendance
         )
 
         Spacer(modifier = Modifier.height(14.dp))
@@ -111,19 +114,15 @@ fun AdminDashboard(
         InstitutionServicesGrid(
             role = activeWorkspace?.role ?: "Admin",
             isHindi = isHindi,
-            isActive = isActive,
-            onNavigateToSmartNotices = onNavigateToNotices,
-            onNavigateToFeedback = onNavigateToRemarks,
-            onNavigateToAttendanceReport = onNavigateToMonthlyAttendance,
-            onNavigateToTimetable = onNavigateToFacultyTimetable,
-            onNavigateToExams = onNavigateToExams,
-            onNavigateToBusTracking = onNavigateToTransport,
-            onNavigateToLibrary = onNavigateToResourceLibrary,
-            onNavigateToFees = onNavigateToStudentDirectory,
-            onNavigateToTeacherDirectory = onNavigateToStaffDirectory,
-            onNavigateToPayroll = onNavigateToWages,
-            onNavigateToCommunication = onNavigateToFeed,
-            onNavigateToInfrastructure = onNavigateToFacilities
+            isDark = isActive,
+            onAddFee = onNavigateToCollectFee,
+            onAssignFee = onNavigateToAssignFee,
+            onSalary = onNavigateToWages,
+            onStudents = onNavigateToStudentDirectory,
+            onStaff = onNavigateToStaffDirectory,
+            onLeaves = onNavigateToLeaves,
+            onTransport = onNavigateToTransport,
+            onRemarks = onNavigateToRemarks
         )
 
         Spacer(modifier = Modifier.height(14.dp))
@@ -131,15 +130,15 @@ fun AdminDashboard(
         // 5. Bus Tracking Card
         DashboardBusTrackingCard(
             role = activeWorkspace?.role ?: "Admin",
-            linkedStudents = state.studentBuses,
+            studentBuses = state.studentBuses,
             allBuses = state.allBuses,
             activeBusRoutes = state.activeBusRoutes,
-            currentBusLocation = state.activeBusLocation,
+            activeBusLocation = state.activeBusLocation,
             isHindi = isHindi,
-            isActive = isActive,
+            isDark = isActive,
             schoolLocation = state.schoolLocation,
             schoolName = state.schoolName,
-            onNavigateToBusTracking = onNavigateToTransport
+            onNavigateToTransport = onNavigateToTransport
         )
 
         // This trailing space is much larger than the 14.dp gaps between sections, so the last

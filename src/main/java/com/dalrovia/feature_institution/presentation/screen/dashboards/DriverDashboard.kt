@@ -190,8 +190,8 @@ fun DriverDashboard(
             role = currentRole,
             isHindi = isHindi,
             isDark = isDark,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToSalary = onNavigateToSalary
+            onBusClick = onNavigateToBusRoute,
+            onDueClick = onNavigateToSalary
         )
 
         // 3. Services Grid
@@ -199,14 +199,10 @@ fun DriverDashboard(
             role = currentRole,
             isHindi = isHindi,
             isDark = isDark,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToRemarks = onNavigateToRemarks,
-            onNavigateToBusRoute = onNavigateToBusRoute,
-            onNavigateToSalary = onNavigateToSalary,
-            onNavigateToNotices = onNavigateToNotices,
-            onNavigateToFeed = onNavigateToFeed,
-            onNavigateToDriverStudentAttendance = onNavigateToDriverStudentAttendance,
-            onNavigateToProfile = onNavigateToProfile
+            onLeaves = onNavigateToLeave,
+            onRemarks = onNavigateToRemarks,
+            onSalary = onNavigateToSalary,
+            onTripAttendance = onNavigateToDriverStudentAttendance
         )
 
         // 4. My Assigned Bus Card

@@ -66,10 +66,9 @@ fun GeneralStaffDashboard(
             state = state,
             role = role,
             isHindi = isHindi,
-            isEnabled = isEnabled,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToProfile = onNavigateToProfile,
-            onNavigateToSalary = onNavigateToSalary
+            isDark = isEnabled,
+            onLeaveClick = onNavigateToLeave,
+            onDueClick = onNavigateToSalary
         )
         
         Spacer(Modifier.height(14.dp))
@@ -77,14 +76,10 @@ fun GeneralStaffDashboard(
         InstitutionServicesGrid(
             role = role,
             isHindi = isHindi,
-            isEnabled = isEnabled,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToRemarks = onNavigateToRemarks,
-            onNavigateToAttendance = onNavigateToAttendance,
-            onNavigateToSalary = onNavigateToSalary,
-            onNavigateToProfile = onNavigateToProfile,
-            onNavigateToFeed = onNavigateToFeed,
-            onNavigateToNotices = onNavigateToNotices
+            isDark = isEnabled,
+            onLeaves = onNavigateToLeave,
+            onRemarks = onNavigateToRemarks,
+            onSalary = onNavigateToSalary
         )
 
         Spacer(Modifier.height(14.dp))

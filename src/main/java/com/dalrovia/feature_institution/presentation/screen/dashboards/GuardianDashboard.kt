@@ -40,7 +40,8 @@ fun GuardianDashboard(
     onNavigateToServiceA: () -> Unit = {},
     onNavigateToServiceB: () -> Unit = {},
     onNavigateToChildProfiles: () -> Unit,
-    onNavigateToServiceC: () -> Unit = {}
+    onNavigateToServiceC: () -> Unit = {},
+    onNavigateToHomeLocation: () -> Unit = {}
 ) {
     val active = state.activeWorkspace
     // verticalScroll comes before padding, so the 16dp padding sits inside the scrolled content
@@ -57,15 +58,15 @@ fun GuardianDashboard(
         // "Guardian" label. Note that the school-name slot gets the role display name, not
         // state.schoolName.
         DashboardWelcomeCard(
-            schoolName = active?.roleDisplayName ?: if (isHindi) "अभिभावक" else "Guardian",
-            role = active?.role ?: if (isHindi) "अभिभावक" else "Guardian",
-            imageUrl = active?.roleImageUrl,
-            localPath = active?.roleImageLocalPath,
+            roleDisplayName = active?.roleDisplayName ?: if (isHindi) "अभिभावक" else "Guardian",
+            workspaceSubRole = active?.role ?: if (isHindi) "अभिभावक" else "Guardian",
+            roleImageUrl = active?.roleImageUrl,
+            roleImageLocalPath = active?.roleImageLocalPath,
             null,
             null,
             false,
             isHindi = isHindi,
-            isExpanded = isExpanded,
+            isDark = isExpanded,
             onAvatarClick = {}
         )
         
@@ -77,12 +78,11 @@ fun GuardianDashboard(
             state = state,
             role = active?.role ?: "Guardian",
             isHindi = isHindi,
-            isExpanded = isExpanded,
-            onNavigateToChildProfiles = onNavigateToChildProfiles,
-            onNavigateToFees = onNavigateToFees,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToAttendance = onNavigateToAttendance,
-            onNavigateToTransport = onNavigateToTransport
+            isDark = isExpanded,
+            onStudentsClick = onNavigateToChildProfiles,
+            onFeeClick = onNavigateToFees,
+            onAttendanceClick = onNavigateToAttendance,
+            onBusClick = onNavigateToTransport
         )
         
         Spacer(modifier = Modifier.height(14.dp))
@@ -90,16 +90,14 @@ fun GuardianDashboard(
         InstitutionServicesGrid(
             role = active?.role ?: "Guardian",
             isHindi = isHindi,
-            isExpanded = isExpanded,
-            onNavigateToAttendance = onNavigateToAttendance,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToRemarks = onNavigateToRemarks,
-            onNavigateToServiceA = onNavigateToServiceA,
-            onNavigateToFees = onNavigateToFees,
-            onNavigateToTransport = onNavigateToTransport,
-            onNavigateToChildProfiles = onNavigateToChildProfiles,
-            onNavigateToServiceB = onNavigateToServiceB,
-            onNavigateToFeed = onNavigateToFeed
+            isDark = isExpanded,
+            onAttendance = onNavigateToAttendance,
+            onLeaves = onNavigateToLeave,
+            onRemarks = onNavigateToRemarks,
+            onSetLocation = onNavigateToHomeLocation,
+            onFees = onNavigateToFees,
+            onTransport = onNavigateToTransport,
+            onChildren = onNavigateToChildProfiles
         )
         
         Spacer(modifier = Modifier.height(14.dp))
@@ -113,7 +111,7 @@ fun GuardianDashboard(
             activeBusRoutes = state.activeBusRoutes,
             activeBusLocation = state.activeBusLocation,
             isHindi = isHindi,
-            isExpanded = isExpanded,
+            isDark = isExpanded,
             schoolLocation = state.schoolLocation,
             schoolName = state.schoolName,
             onNavigateToTransport = onNavigateToTransport,

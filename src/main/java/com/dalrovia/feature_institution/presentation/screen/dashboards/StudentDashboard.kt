@@ -1,6 +1,6 @@
 package com.dalrovia.feature_institution.presentation.screen.dashboards
 
-import androidx.compose.foundation.Spacer
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -37,7 +37,9 @@ fun StudentDashboard(
     onNavigateToFees: () -> Unit = {},
     onNavigateToSelfProfile: () -> Unit,
     onNavigateToTransport: () -> Unit,
-    onNavigateToMore: () -> Unit = {}
+    onNavigateToMore: () -> Unit = {},
+    onNavigateToHomeLocation: () -> Unit = {},
+    onNavigateToLogs: () -> Unit = {}
 ) {
     // When no workspace is active this is null, and every card below falls back to student
     // defaults.
@@ -51,16 +53,16 @@ fun StudentDashboard(
         .padding(16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         
         DashboardWelcomeCard(
-            workspaceName = activeWorkspace?.roleDisplayName ?: if (isHindi) "विद्यार्थी" else "Student",
-            roleDisplayName = activeWorkspace?.role ?: if (isHindi) "विद्यार्थी" else "Student",
+            roleDisplayName = activeWorkspace?.roleDisplayName ?: if (isHindi) "विद्यार्थी" else "Student",
+            workspaceSubRole = activeWorkspace?.role ?: if (isHindi) "विद्यार्थी" else "Student",
             roleImageUrl = activeWorkspace?.roleImageUrl,
             roleImageLocalPath = activeWorkspace?.roleImageLocalPath,
             null,
             null,
             false,
             isHindi = isHindi,
-            isLoading = isLoading,
-            onNavigateToSelfProfile = onNavigateToSelfProfile
+            isDark = isLoading,
+            onAvatarClick = onNavigateToSelfProfile
         )
 
         Spacer(modifier = Modifier.height(14.dp))
@@ -69,41 +71,40 @@ fun StudentDashboard(
         // "Student", even when isHindi is true.
         InstitutionKpiSummaryCards(
             state = state,
-            activeRole = activeWorkspace?.role ?: "Student",
+            role = activeWorkspace?.role ?: "Student",
             isHindi = isHindi,
-            isLoading = isLoading,
-            onNavigateToAttendance = onNavigateToAttendance,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToTransport = onNavigateToTransport
+            isDark = isLoading,
+            onAttendanceClick = onNavigateToAttendance,
+            onLeaveClick = onNavigateToLeave,
+            onFeeClick = onNavigateToFees,
+            onBusClick = onNavigateToTransport
         )
 
         Spacer(modifier = Modifier.height(14.dp))
 
         InstitutionServicesGrid(
-            activeRole = activeWorkspace?.role ?: "Student",
+            role = activeWorkspace?.role ?: "Student",
             isHindi = isHindi,
-            isLoading = isLoading,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToRemarks = onNavigateToRemarks,
-            onNavigateToNotices = onNavigateToNotices,
-            onNavigateToAttendance = onNavigateToAttendance,
-            onNavigateToTransport = onNavigateToTransport,
-            onNavigateToSelfProfile = onNavigateToSelfProfile,
-            onNavigateToFees = onNavigateToFees,
-            onNavigateToFeed = onNavigateToFeed,
-            onNavigateToMore = onNavigateToMore
+            isDark = isLoading,
+            onLeaves = onNavigateToLeave,
+            onRemarks = onNavigateToRemarks,
+            onSetLocation = onNavigateToHomeLocation,
+            onProfile = onNavigateToSelfProfile,
+            onFees = onNavigateToFees,
+            onTransport = onNavigateToTransport,
+            onLogs = onNavigateToLogs
         )
 
         Spacer(modifier = Modifier.height(14.dp))
 
         DashboardBusTrackingCard(
-            activeRole = activeWorkspace?.role ?: "Student",
+            role = activeWorkspace?.role ?: "Student",
             studentBuses = state.studentBuses,
             allBuses = state.allBuses,
             activeBusRoutes = state.activeBusRoutes,
             activeBusLocation = state.activeBusLocation,
             isHindi = isHindi,
-            isLoading = isLoading,
+            isDark = isLoading,
             schoolLocation = state.schoolLocation,
             schoolName = state.schoolName,
             onNavigateToTransport = onNavigateToTransport,

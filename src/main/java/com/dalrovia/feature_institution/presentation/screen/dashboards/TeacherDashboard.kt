@@ -44,7 +44,8 @@ fun TeacherDashboard(
     onNavigateToRemarks: () -> Unit,
     onNavigateToTimetable: () -> Unit = {},
     onNavigateToDresscode: () -> Unit = {},
-    onNavigateToQuery: () -> Unit = {}
+    onNavigateToQuery: () -> Unit = {},
+    onNavigateToStudents: () -> Unit = {}
 ) {
     // When there is no workspace, the labels fall back to "Teacher" (or its Hindi text) and the
     // role falls back to "Teacher".
@@ -85,8 +86,8 @@ fun TeacherDashboard(
             null,
             null,
             false,
-            useHindi = useHindi,
-            showAll = showAll,
+            isHindi = useHindi,
+            isDark = showAll,
             {}
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -95,42 +96,40 @@ fun TeacherDashboard(
         InstitutionKpiSummaryCards(
             state = state,
             role = activeWorkspace?.role ?: "Teacher",
-            useHindi = useHindi,
-            showAll = showAll,
+            isHindi = useHindi,
+            isDark = showAll,
             onLeaveClick = onNavigateToLeave,
-            onSalaryClick = onNavigateToSalary
+            onDueClick = onNavigateToSalary
         )
         Spacer(modifier = Modifier.height(16.dp))
 
         // 3. Student attendance card
         TeacherStudentAttendanceCard(
             state = state,
-            useHindi = useHindi,
-            showAll = showAll,
-            onNavigateToTakeAttendance = onNavigateToTakeAttendance
+            isHindi = useHindi,
+            isDark = showAll,
+            onTakeAttendanceClick = onNavigateToTakeAttendance
         )
         Spacer(modifier = Modifier.height(16.dp))
 
         // 3.5 Services & Shortcuts
         InstitutionServicesGrid(
             role = activeWorkspace?.role ?: "Teacher",
-            useHindi = useHindi,
-            showAll = showAll,
-            onNavigateToAttendance = onNavigateToTakeAttendance,
-            onNavigateToLeave = onNavigateToLeave,
-            onNavigateToRemarks = onNavigateToRemarks,
-            onNavigateToTimetable = onNavigateToTimetable,
-            onNavigateToSalary = onNavigateToSalary,
-            onNavigateToDresscode = onNavigateToDresscode,
-            onNavigateToQuery = onNavigateToQuery
+            isHindi = useHindi,
+            isDark = showAll,
+            onAttendance = onNavigateToTakeAttendance,
+            onLeaves = onNavigateToLeave,
+            onRemarks = onNavigateToRemarks,
+            onSalary = onNavigateToSalary,
+            onStudents = onNavigateToStudents
         )
         Spacer(modifier = Modifier.height(16.dp))
 
         // 4. Salary overview card
         DashboardSalaryOverviewCard(
             state = state,
-            useHindi = useHindi,
-            showAll = showAll,
+            isHindi = useHindi,
+            isDark = showAll,
             onNavigateToSalary = onNavigateToSalary
         )
         Spacer(modifier = Modifier.height(112.dp))

@@ -178,7 +178,7 @@ fun StartTripFabSubScreen(
         state.errorMessage?.let { msg ->
             com.dalrovia.feature_institution.presentation.component.InstituteToast.showError(
                 title = if (isHindi) "त्रुटि" else "Error",
-                message = msg
+                description = msg
             )
         }
     }
