@@ -56,8 +56,8 @@ fun navigateBack(
 }
 
 /**
- * Approves the user's pending workspace links, brings the workspaces onto the device and reads
- * the connection state again, which the institute tab follows; a refusal shows as an error toast.
+ * Approves the user's pending workspace links and reads the connection state again, which the
+ * institute tab follows (it then loads the workspaces); a refusal shows as an error toast.
  */
 fun approveConnection(
     userId: String,
@@ -67,7 +67,6 @@ fun approveConnection(
 ) {
     scope.launch {
         repository.approveConnection(userId).onSuccess {
-            syncWorkspaces(repository, userId)
             connectionStateState.value = repository.checkConnectionStatus(userId).getOrNull()
         }.onFailure { error ->
             AppToast.showError("Approval failed", error.message)

@@ -72,17 +72,21 @@ class InstitutionViewModel(
     private fun fail(error: Throwable) = update { it.copy(isLoading = false, errorMessage = error.sanitized()) }
 
     /**
-     * Loads the user's workspaces (from the backend, else from the device's cache) and opens the
-     * active one: the one open before, else the first.
+     * Loads the user's approved workspaces (from the backend, else from the device's cache) and
+     * opens the active one, unless it is open already: the one open before, else the first (the
+     * repository lists the last active one first).
      */
     fun loadWorkspaces() {
         viewModelScope.launch {
-            update { it.copy(isLoading = true) }
+            // Only the first load shows as loading; an open dashboard keeps its own loading state.
+            val first = _uiState.value.activeWorkspace == null
+            if (first) update { it.copy(isLoading = true) }
             val workspaces = repository.getWorkspaces(userId).getOrNull()
                 ?: repository.getCachedWorkspaces().getOrElse { fail(it); return@launch }
-            update { it.copy(workspaces = workspaces, isLoading = false) }
-            val active = workspaces.firstOrNull { it.id == _uiState.value.activeWorkspace?.id } ?: workspaces.firstOrNull()
-            if (active != null) openWorkspace(active)
+            val current = _uiState.value.activeWorkspace
+            update { it.copy(workspaces = workspaces, isLoading = if (first) false else it.isLoading) }
+            val active = workspaces.firstOrNull { it.id == current?.id } ?: workspaces.firstOrNull()
+            if (active != null && active != current) openWorkspace(active)
         }
     }
 
