@@ -7,6 +7,8 @@
 //   GET  /__stub/tables/{table}     every row of a table
 //   POST /__stub/tables/{table}     insert or replace rows (by primary key) for a test's setup
 //   GET  /__stub/emails             the email codes it "sent", oldest first
+//   POST /__stub/offline            {"offline": true} drops every other request unanswered (an
+//                                   unreachable server) until {"offline": false} or a reset
 package stubs.backend
 
 import com.sun.net.httpserver.HttpExchange
@@ -29,9 +31,13 @@ class Backend(private val seedFile: File, private val baseUrl: String) {
     lateinit var auth: AuthService
     lateinit var procedures: Procedures
 
+    /** While set, only the admin endpoints answer: the app's requests find the connection closed. */
+    @Volatile var offline = false
+
     init { reset() }
 
     fun reset() {
+        offline = false
         val seed = Json.parseToJsonElement(seedFile.readText()).jsonObject
         db = Database(seed)
         auth = AuthService(seed, "$baseUrl/auth/v1")
@@ -63,6 +69,7 @@ class Backend(private val seedFile: File, private val baseUrl: String) {
                 procedures.storage(method, path.removePrefix("/storage/v1/object/"), auth.verifyToken(headers), headers, body)
             path == "/__stub/reset" -> { reset(); Reply(204, null) }
             path == "/__stub/emails" -> Reply.json(200, JsonArray(auth.sentEmails.toList()))
+            path == "/__stub/offline" -> { offline = json().jsonObject["offline"].toString() == "true"; Reply(204, null) }
             path.startsWith("/__stub/tables/") -> {
                 val table = db.table(path.removePrefix("/__stub/tables/"))
                 if (method == "POST") {
@@ -122,6 +129,10 @@ object StubBackend {
             val params = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }
                 .map { decode(it.substringBefore('=')) to decode(it.substringAfter('=', "")) }
             val path = decode(exchange.requestURI.rawPath)
+            if (backend.offline && !path.startsWith("/__stub/")) {
+                exchange.close()
+                return
+            }
             if (log) {
                 println("[stub-backend] ${exchange.requestMethod} ${exchange.requestURI} prefer=${headers["prefer"]} accept=${headers["accept"]} ${String(body).take(400)}")
             }

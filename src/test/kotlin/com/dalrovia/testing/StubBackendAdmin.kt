@@ -39,6 +39,11 @@ object StubBackendAdmin {
         call("POST", "tables/$table", JsonArray(rows.toList()).toString())
     }
 
+    /** Makes the server unreachable for the app (its requests fail as on a dropped connection), or reachable again. */
+    fun offline(on: Boolean) {
+        call("POST", "offline", "{\"offline\": $on}")
+    }
+
     /** The emails the stand-in "sent" ({to, type, code, token_hash, sent_at}), oldest first. */
     fun emails(): List<JsonObject> = call("GET", "emails", null).jsonArray.map { it.jsonObject }
 

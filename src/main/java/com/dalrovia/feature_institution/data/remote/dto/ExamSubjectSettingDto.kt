@@ -13,6 +13,8 @@ data class ExamSubjectSettingDto(
     val exam_id: String,
     val class_id: String,
     val subject_id: String,
+    val class_name: String? = null,
+    val subject_name: String? = null,
     val max_marks: Double? = null,
     val minimum_passing_marks: Double? = null,
     val grading_system: String? = null,

@@ -16,6 +16,8 @@ data class OrganizationRemarkInsertDto(
     val category: String,
     val priority: String,
     val creator_user_id: String,
+    val creator_user_name: String? = null,
+    val creator_role_name: String? = null,
     val visibility_type: String,
     val visibility_audience_json: JsonElement? = null,
     val is_pinned: Boolean = false,

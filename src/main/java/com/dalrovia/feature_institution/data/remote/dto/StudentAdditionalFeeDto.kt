@@ -12,6 +12,8 @@ data class StudentAdditionalFeeDto(
     val active_session_id: String,
     val student_id: String,
     val global_fee_head_id: String,
+    val global_fee_head_name: String? = null,
+    val global_fee_head_code: String? = null,
     val amount: Double = 0.0,
     val is_active: Boolean = true,
     val is_deleted: Boolean = false,

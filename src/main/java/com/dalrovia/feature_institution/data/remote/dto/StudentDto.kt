@@ -23,6 +23,9 @@ data class StudentDto(
     val student_status_id: String? = null,
     val address_area_id: String? = null,
     val address_details: String? = null,
+    val class_id: String? = null,
+    val section_id: String? = null,
+    val roll_number: Int? = null,
     val is_active: Boolean = true,
     val is_deleted: Boolean = false,
 )
