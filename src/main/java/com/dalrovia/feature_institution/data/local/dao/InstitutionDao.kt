@@ -81,6 +81,9 @@ interface InstitutionDao {
     @Query("SELECT * FROM local_global_sessions WHERE isActive AND NOT isDeleted LIMIT 1")
     suspend fun getActiveGlobalSession(): LocalGlobalSessionEntity?
 
+    @Query("SELECT * FROM local_global_sessions WHERE id = :sessionId")
+    suspend fun getGlobalSession(sessionId: String): LocalGlobalSessionEntity?
+
     // ── Students ─────────────────────────────────────────────────────────────
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsertStudents(rows: List<LocalStudentEntity>)
@@ -145,8 +148,9 @@ interface InstitutionDao {
     @Query("SELECT * FROM local_student_attendance WHERE sync_state = :syncState")
     suspend fun getStudentAttendanceBySyncState(syncState: String): List<LocalStudentAttendanceEntity>
 
-    @Query("DELETE FROM local_student_attendance")
-    suspend fun clearStudentAttendance()
+    /** Deletes the rows in syncState (the synced ones, so that writes still to be pushed stay). */
+    @Query("DELETE FROM local_student_attendance WHERE sync_state = :syncState")
+    suspend fun clearStudentAttendance(syncState: String)
 
     // ── Leaves and remarks ───────────────────────────────────────────────────
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -159,11 +163,15 @@ interface InstitutionDao {
     )
     suspend fun getLeavesByOrganization(orgId: String): List<LocalOrganizationLeaveEntity>
 
+    @Query("SELECT * FROM local_organization_leaves WHERE id = :leaveId")
+    suspend fun getLeaveById(leaveId: String): LocalOrganizationLeaveEntity?
+
     @Query("SELECT * FROM local_organization_leaves WHERE sync_state = :syncState")
     suspend fun getLeavesBySyncState(syncState: String): List<LocalOrganizationLeaveEntity>
 
-    @Query("DELETE FROM local_organization_leaves")
-    suspend fun clearLeaves()
+    /** Deletes the rows in syncState (the synced ones, so that writes still to be pushed stay). */
+    @Query("DELETE FROM local_organization_leaves WHERE sync_state = :syncState")
+    suspend fun clearLeaves(syncState: String)
 
     /** One row per remark target (the key is target_id), so a remark spans as many rows as targets. */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -178,8 +186,9 @@ interface InstitutionDao {
     @Query("SELECT * FROM local_organization_remarks WHERE sync_state = :syncState")
     suspend fun getRemarksBySyncState(syncState: String): List<LocalOrganizationRemarkEntity>
 
-    @Query("DELETE FROM local_organization_remarks")
-    suspend fun clearRemarks()
+    /** Deletes the rows in syncState (the synced ones, so that writes still to be pushed stay). */
+    @Query("DELETE FROM local_organization_remarks WHERE sync_state = :syncState")
+    suspend fun clearRemarks(syncState: String)
 
     // ── Fees ─────────────────────────────────────────────────────────────────
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -191,8 +200,9 @@ interface InstitutionDao {
     @Query("SELECT * FROM local_student_fee_payments WHERE sync_state = :syncState")
     suspend fun getFeePaymentsBySyncState(syncState: String): List<LocalStudentFeePaymentEntity>
 
-    @Query("DELETE FROM local_student_fee_payments")
-    suspend fun clearFeePayments()
+    /** Deletes the rows in syncState (the synced ones, so that writes still to be pushed stay). */
+    @Query("DELETE FROM local_student_fee_payments WHERE sync_state = :syncState")
+    suspend fun clearFeePayments(syncState: String)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun upsertAdditionalFees(rows: List<LocalStudentAdditionalFeeEntity>)

@@ -5,7 +5,7 @@ import com.dalrovia.feature_institution.data.remote.dto.ParentBusDto
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.Columns
 
-private suspend fun fetchParentBusesResult(parentOrgId: String): List<ParentBusDto> =
+internal suspend fun fetchParentBusesResult(parentOrgId: String): List<ParentBusDto> =
     SupabaseClient.client
         .from("organization_parent_buses")
         .select(

@@ -5,7 +5,7 @@ import com.dalrovia.feature_institution.data.remote.dto.OrgParentProfileLocation
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.Columns
 
-private suspend fun fetchParentOrgLocationResult(
+internal suspend fun fetchParentOrgLocationResult(
     parentOrgId: String,
 ): OrgParentProfileLocationDto? =
     SupabaseClient.client

@@ -6,7 +6,7 @@ import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.Columns
 
 /** Fetch all remarks for this parent org. */
-private suspend fun fetchRemarksResult(parentOrgId: String): List<OrganizationRemarkDto> =
+internal suspend fun fetchRemarksResult(parentOrgId: String): List<OrganizationRemarkDto> =
     SupabaseClient.client
         .from("organization_remarks")
         .select(
