@@ -5,26 +5,19 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
-import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -32,8 +25,12 @@ import com.dalrovia.core.auth.AuthManager
 import com.dalrovia.core.auth.DeviceSessionState
 import com.dalrovia.core.auth.LogoutManager
 import com.dalrovia.core.auth.SessionManager
-import com.dalrovia.core.ui.colors.AppColors
+import com.dalrovia.core.ui.components.DashboardScreen
+import com.dalrovia.core.ui.components.LocalIsDarkTheme
+import com.dalrovia.core.ui.components.LocalIsHindi
+import com.dalrovia.core.ui.components.LocalVidyaSetuThemeColors
 import com.dalrovia.core.ui.components.PermissionGateScreen
+import com.dalrovia.core.ui.components.vidyaSetuThemeColors
 import com.dalrovia.feature_auth.data.repository.AuthRepositoryImpl
 import com.dalrovia.feature_auth.data.repository.TrustedDeviceRepository
 import com.dalrovia.feature_auth.presentation.screen.LoginScreen
@@ -79,18 +76,30 @@ class MainActivity : ComponentActivity() {
             val isHindi = language.value == "hi"
 
             MaterialTheme(colorScheme = if (isDark) darkColorScheme() else lightColorScheme()) {
-                Surface(modifier = Modifier.fillMaxSize()) {
-                    when {
-                        showPermissionGate -> PermissionGateScreen(isDark, isHindi) {
-                            settings.edit().putBoolean(KEY_PERMISSIONS_ASKED, true).apply()
-                            showPermissionGate = false
+                CompositionLocalProvider(
+                    LocalIsDarkTheme provides isDark,
+                    LocalIsHindi provides isHindi,
+                    LocalVidyaSetuThemeColors provides vidyaSetuThemeColors(isDark)
+                ) {
+                    Surface(modifier = Modifier.fillMaxSize()) {
+                        when {
+                            showPermissionGate -> PermissionGateScreen(isDark, isHindi) {
+                                settings.edit().putBoolean(KEY_PERMISSIONS_ASKED, true).apply()
+                                showPermissionGate = false
+                            }
+                            !sessionChecked.value -> Box(Modifier.fillMaxSize())
+                            isSessionValid -> DashboardScreen(
+                                userId = sessionManager.getUserId().orEmpty(),
+                                currentLanguage = language.value,
+                                currentTheme = theme.value,
+                                onLanguageChange = ::onLanguageChange,
+                                onThemeChange = ::onThemeChange
+                            )
+                            else -> LoginScreen(
+                                authRepository, sessionManager, trustedDeviceRepository, isDark, isHindi,
+                                onLoginSuccess = { AuthManager.setSessionValid(true) }
+                            )
                         }
-                        !sessionChecked.value -> Box(Modifier.fillMaxSize())
-                        isSessionValid -> SignedInScreen(sessionManager.getUserEmail().orEmpty(), isHindi)
-                        else -> LoginScreen(
-                            authRepository, sessionManager, trustedDeviceRepository, isDark, isHindi,
-                            onLoginSuccess = { AuthManager.setSessionValid(true) }
-                        )
                     }
                 }
             }
@@ -115,14 +124,5 @@ class MainActivity : ComponentActivity() {
 
     private companion object {
         const val KEY_PERMISSIONS_ASKED = "permissions_asked"
-    }
-}
-
-/** Stands where the dashboard goes once it is built: who is signed in. */
-@Composable
-private fun SignedInScreen(email: String, isHindi: Boolean) {
-    Column(modifier = Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text(if (isHindi) "साइन इन हो गया" else "Signed in", color = AppColors.EmeraldGreen, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-        Text(email)
     }
 }
