@@ -91,7 +91,7 @@ fun DashboardBusTrackingCard(
                 )
             }
             if (!isFleet && studentBuses.isNotEmpty()) {
-                studentBuses.forEach { bus ->
+                studentBuses.distinctBy { it.busId }.forEach { bus ->
                     val stops = activeBusRoutes[bus.busId].orEmpty().size
                     Text(
                         text = listOfNotNull(bus.busNumber, bus.routeName).joinToString(" • "),

@@ -18,11 +18,14 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The dashboard group a workspace role belongs to (the role sets the dashboard cards use). */
 enum class DashboardRole {
@@ -56,15 +59,23 @@ class InstitutionViewModel(
     internal val _uiState: MutableState<InstitutionUiState> = mutableStateOf(InstitutionUiState(userId = userId))
     val uiState: State<InstitutionUiState> get() = _uiState
 
+    /**
+     * The view model's own work runs off the main thread, one coroutine at a time, so no two
+     * state changes race.
+     */
+    private val work = Dispatchers.IO.limitedParallelism(1)
+    private fun launch(block: suspend CoroutineScope.() -> Unit): Job = viewModelScope.launch(work, block = block)
+
     private val tripRunning = MutableStateFlow(false)
     private var uiTimerJob: Job? = null
     private var busTrackingJob: Job? = null
     private var workspaceJob: Job? = null
 
     init {
-        viewModelScope.launch { tripRunning.collect(UiTimerCollector(this@InstitutionViewModel)) }
+        launch { tripRunning.collect(UiTimerCollector(this@InstitutionViewModel)) }
     }
 
+    @Synchronized
     private fun update(change: (InstitutionUiState) -> InstitutionUiState) {
         _uiState.value = change(_uiState.value)
     }
@@ -77,7 +88,7 @@ class InstitutionViewModel(
      * repository lists the last active one first).
      */
     fun loadWorkspaces() {
-        viewModelScope.launch {
+        launch {
             // Only the first load shows as loading; an open dashboard keeps its own loading state.
             val first = _uiState.value.activeWorkspace == null
             if (first) update { it.copy(isLoading = true) }
@@ -99,20 +110,20 @@ class InstitutionViewModel(
             is InstitutionEvent.ChangeAttendanceDate ->
                 update { it.copy(attendanceDate = event.date, attendanceSubmittedSuccess = false) }
             is InstitutionEvent.LoadAttendanceDropdowns ->
-                viewModelScope.launch { loadAttendanceDropdowns(silent = false, parentOrgId = event.parentOrgId) }
-            is InstitutionEvent.LoadClassTeacherAssignment -> viewModelScope.launch {
+                launch { loadAttendanceDropdowns(silent = false, parentOrgId = event.parentOrgId) }
+            is InstitutionEvent.LoadClassTeacherAssignment -> launch {
                 if (event.staffOnly && _uiState.value.activeWorkspace?.staffId == null) return@launch
                 repository.getClassTeacherAssignment(event.userId, event.parentOrgId)
                     .onSuccess { section -> update { it.copy(assignedSection = section) } }
                     .onFailure(::fail)
             }
-            is InstitutionEvent.LoadLeaves -> viewModelScope.launch { loadLeaves(event.userId, event.role) }
-            is InstitutionEvent.UpdateLeaveStatus -> viewModelScope.launch {
+            is InstitutionEvent.LoadLeaves -> launch { loadLeaves(event.userId, event.role) }
+            is InstitutionEvent.UpdateLeaveStatus -> launch {
                 repository.updateLeaveStatus(event.leaveId, event.status, event.remarks, event.actionBy)
                     .onSuccess { loadLeaves(userId, _uiState.value.activeWorkspace?.role.orEmpty()) }
                     .onFailure(::fail)
             }
-            is InstitutionEvent.SubmitLeaveRequest -> viewModelScope.launch {
+            is InstitutionEvent.SubmitLeaveRequest -> launch {
                 repository.submitLeave(
                     parentOrgId = event.organizationId,
                     orgId = event.childOrgId.orEmpty(),
@@ -130,35 +141,35 @@ class InstitutionViewModel(
                 ).onSuccess { loadLeaves(event.userId, _uiState.value.activeWorkspace?.role.orEmpty()) }
                     .onFailure(::fail)
             }
-            is InstitutionEvent.LoadRemarks -> viewModelScope.launch {
+            is InstitutionEvent.LoadRemarks -> launch {
                 // The server copy refreshes the device's cache; offline, the cached remarks show.
                 repository.fetchRemarksFromServer(event.sessionId, event.parentOrgId)
                 val remarks = repository.getRemarks(event.sessionId).getOrElse { fail(it); return@launch }
                 val targets = remarks.associate { it.id to repository.getRemarkTargets(it.id).getOrDefault(emptyList()) }
                 update { it.copy(remarks = remarks, remarkTargetsMap = targets) }
             }
-            is InstitutionEvent.LoadStudentProfileDetails -> viewModelScope.launch {
+            is InstitutionEvent.LoadStudentProfileDetails -> launch {
                 val student = repository.syncStudentProfileDetails(event.studentId).getOrNull()
                     ?: repository.getLocalStudentById(event.studentId).getOrElse { fail(it); return@launch }
                 update { it.copy(selectedStudentProfile = student) }
             }
-            is InstitutionEvent.LoadAssignedStudents -> viewModelScope.launch {
+            is InstitutionEvent.LoadAssignedStudents -> launch {
                 repository.getStudentsAssignedToBus(event.busId)
                     .onSuccess { list -> update { it.copy(assignedStudents = list) } }.onFailure(::fail)
             }
-            is InstitutionEvent.LoadTodayMorningTrips -> viewModelScope.launch {
+            is InstitutionEvent.LoadTodayMorningTrips -> launch {
                 repository.getTodayCompletedMorningTrips(event.busId)
                     .onSuccess { trips -> update { it.copy(todayCompletedMorningTrips = trips) } }.onFailure(::fail)
             }
-            is InstitutionEvent.LoadTripAttendanceLogs -> viewModelScope.launch {
+            is InstitutionEvent.LoadTripAttendanceLogs -> launch {
                 repository.getBusTripAttendanceLogs(event.tripId)
                     .onSuccess { logs -> update { it.copy(busTripAttendanceLogs = logs) } }.onFailure(::fail)
             }
-            is InstitutionEvent.LoadMorningTripLogs -> viewModelScope.launch {
+            is InstitutionEvent.LoadMorningTripLogs -> launch {
                 repository.getBusTripAttendanceLogs(event.tripId)
                     .onSuccess { logs -> update { it.copy(morningTripAttendanceLogs = logs) } }.onFailure(::fail)
             }
-            is InstitutionEvent.StartBusTrip -> viewModelScope.launch {
+            is InstitutionEvent.StartBusTrip -> launch {
                 repository.startBusTrip(event.parentOrgId, event.sessionId, event.busId, event.driverId, event.tripType, event.linkedMorningTripId)
                     .onSuccess { trip ->
                         update {
@@ -168,7 +179,7 @@ class InstitutionViewModel(
                         tripRunning.value = true
                     }.onFailure(::fail)
             }
-            is InstitutionEvent.EndBusTrip -> viewModelScope.launch {
+            is InstitutionEvent.EndBusTrip -> launch {
                 repository.endBusTrip(event.tripId).onSuccess {
                     update { it.copy(activeBusTrip = null, isTripActive = false, isLive = false, isCompleted = true) }
                     tripRunning.value = false
@@ -182,7 +193,7 @@ class InstitutionViewModel(
     /** Makes [workspace] the active one and loads what its dashboard shows. */
     private fun openWorkspace(workspace: Workspace) {
         workspaceJob?.cancel()
-        workspaceJob = viewModelScope.launch {
+        workspaceJob = launch {
             // The previous workspace's figures go, so no dashboard shows another workspace's data.
             update {
                 InstitutionUiState(userId = userId, workspaces = it.workspaces, activeWorkspace = workspace,
@@ -280,13 +291,14 @@ class InstitutionViewModel(
         update { it.copy(allBuses = buses, activeBusRoutes = routes) }
     }
 
+    /** The month's salary overviews (which bring the staff's payments onto the device), then the user's own salary. */
     private suspend fun loadSalary(ws: Workspace) {
-        repository.getStaffSalaryDetails(userId, ws.parentOrgId).onSuccess { details ->
-            update { it.copy(monthlySalary = details.monthlySalary, totalSalaryPaid = details.totalPaid) }
-        }
         val now = Calendar.getInstance()
         repository.getStaffSalaryOverviews(ws.parentOrgId, now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR))
             .onSuccess { overviews -> update { it.copy(salaryOverviews = overviews) } }
+        repository.getStaffSalaryDetails(userId, ws.parentOrgId).onSuccess { details ->
+            update { it.copy(monthlySalary = details.monthlySalary, totalSalaryPaid = details.totalPaid) }
+        }
     }
 
     private suspend fun loadOfflineStaffNow(parentOrgId: String) {
@@ -294,12 +306,12 @@ class InstitutionViewModel(
     }
 
     fun loadOfflineStaff(parentOrgId: String) {
-        viewModelScope.launch { loadOfflineStaffNow(parentOrgId) }
+        launch { loadOfflineStaffNow(parentOrgId) }
     }
 
     /** Sends every record kept on the device while offline, then counts nothing pending. */
     private fun syncAllPending() {
-        viewModelScope.launch {
+        launch {
             update { it.copy(isSyncingLogs = true) }
             val results = listOf(
                 repository.syncLeavesOffline(),
@@ -333,7 +345,7 @@ class InstitutionViewModel(
             scanLatitude = event.latitude,
             scanLongitude = event.longitude,
         )
-        viewModelScope.launch {
+        launch {
             repository.submitBusAttendanceLog(log).onSuccess { saved ->
                 update { s -> s.copy(busTripAttendanceLogs = s.busTripAttendanceLogs.filter { it.studentId != saved.studentId } + saved) }
             }.onFailure(::fail)
@@ -341,16 +353,16 @@ class InstitutionViewModel(
     }
 
     /** Fetches the bus's last reported position, shows it as the active bus location and returns it. */
-    suspend fun refreshBusLiveLocation(busId: String): BusLiveLocation? {
-        val location = repository.getBusLiveLocation(busId).getOrNull() ?: return null
-        update { it.copy(activeBusLocation = location) }
-        return location
+    suspend fun refreshBusLiveLocation(busId: String): BusLiveLocation? = withContext(work) {
+        val location = repository.getBusLiveLocation(busId).getOrNull()
+        if (location != null) update { it.copy(activeBusLocation = location) }
+        location
     }
 
     /** Polls the bus's position every few seconds until [stopBusLocationTracking]. */
     fun startBusLocationTracking(busId: String) {
         busTrackingJob?.cancel()
-        busTrackingJob = viewModelScope.launch {
+        busTrackingJob = launch {
             if (busId !in _uiState.value.activeBusRoutes) {
                 val stops = repository.getBusRoute(busId).getOrDefault(emptyList())
                 update { it.copy(activeBusRoutes = it.activeBusRoutes + (busId to stops)) }
@@ -368,7 +380,7 @@ class InstitutionViewModel(
     }
 
     /** Records a fee payment; on success the fee figures are read again. */
-    suspend fun collectStudentFeePayment(payment: LocalStudentFeePaymentEntity): Result<Unit> {
+    suspend fun collectStudentFeePayment(payment: LocalStudentFeePaymentEntity): Result<Unit> = withContext(work) {
         val result = repository.insertStudentFeePayment(payment)
         if (result.isSuccess) {
             val ws = _uiState.value.activeWorkspace
@@ -379,13 +391,13 @@ class InstitutionViewModel(
             }
             loadFeePayments(_uiState.value.feePayments.map { it.studentId }.plus(payment.studentId).distinct())
         }
-        return result
+        result
     }
 
     /** Counts the running trip's seconds while the trip runs. */
     fun startUiTimer() {
         if (uiTimerJob?.isActive == true) return
-        uiTimerJob = viewModelScope.launch {
+        uiTimerJob = launch {
             while (isActive) {
                 delay(1000)
                 update { it.copy(tripDurationSeconds = it.tripDurationSeconds + 1) }
