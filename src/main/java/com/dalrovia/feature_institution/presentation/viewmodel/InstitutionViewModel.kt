@@ -96,7 +96,8 @@ class InstitutionViewModel(
                 ?: repository.getCachedWorkspaces().getOrElse { fail(it); return@launch }
             val current = _uiState.value.activeWorkspace
             update { it.copy(workspaces = workspaces, isLoading = if (first) false else it.isLoading) }
-            val active = workspaces.firstOrNull { it.id == current?.id } ?: workspaces.firstOrNull()
+            // A workspace is its id and role together (one organization may give the user two roles).
+            val active = workspaces.firstOrNull { it.id == current?.id && it.role == current.role } ?: workspaces.firstOrNull()
             if (active != null && active != current) openWorkspace(active)
         }
     }
@@ -104,8 +105,11 @@ class InstitutionViewModel(
     fun onEvent(event: InstitutionEvent) {
         when (event) {
             is InstitutionEvent.ChangeActiveSubScreen -> update { it.copy(activeSubScreen = event.subScreen) }
-            is InstitutionEvent.SwitchWorkspace ->
-                _uiState.value.workspaces.firstOrNull { it.id == event.workspaceId }?.let { openWorkspace(it) }
+            is InstitutionEvent.SwitchWorkspace -> {
+                // Two roles in one organization share the id: switching then means the other role.
+                val matches = _uiState.value.workspaces.filter { it.id == event.workspaceId }
+                (matches.firstOrNull { it != _uiState.value.activeWorkspace } ?: matches.firstOrNull())?.let { openWorkspace(it) }
+            }
             is InstitutionEvent.SyncAllPending -> syncAllPending()
             is InstitutionEvent.ChangeAttendanceDate ->
                 update { it.copy(attendanceDate = event.date, attendanceSubmittedSuccess = false) }

@@ -77,13 +77,11 @@ class InstitutionScreenTest {
 
     @Test
     fun switchingWorkspaceInTheDrawerChangesTheDashboard() {
-        // The teacher is also, through a second branch, the guardian of Ishita and Vivaan.
-        StubBackendAdmin.put("organizations", buildJsonObject {
-            put("id", "org-branch-2"); put("parent_organization_id", "org-parent-1"); put("name", "Vidya Niketan School, Vaishali Nagar")
-        })
+        // The teacher is also the guardian of Ishita and Vivaan, in the same school (both
+        // workspaces have the school's id).
         StubBackendAdmin.put("organization_guardian_user_links", buildJsonObject {
             put("id", "glink-teacher"); put("user_id", "user-teacher"); put("parent_organization_id", "org-parent-1")
-            put("organization_id", "org-branch-2"); put("guardian_id", "guardian-02")
+            put("organization_id", "org-branch-1"); put("guardian_id", "guardian-02")
         })
         signInAndWaitFor(DemoUsers.TEACHER, "Daily Class Attendance", "Meena Gupta • Guardian")
 
