@@ -34,6 +34,7 @@ import com.dalrovia.core.auth.LogoutManager
 import com.dalrovia.core.auth.SessionManager
 import com.dalrovia.core.ui.colors.AppColors
 import com.dalrovia.core.ui.components.PermissionGateScreen
+import com.dalrovia.core.update.presentation.AppUpdateCheck
 import com.dalrovia.feature_auth.data.repository.AuthRepositoryImpl
 import com.dalrovia.feature_auth.data.repository.TrustedDeviceRepository
 import com.dalrovia.feature_auth.presentation.screen.LoginScreen
@@ -92,6 +93,7 @@ class MainActivity : ComponentActivity() {
                             onLoginSuccess = { AuthManager.setSessionValid(true) }
                         )
                     }
+                    AppUpdateCheck(isHindi)
                 }
             }
         }
