@@ -32,6 +32,7 @@ import com.dalrovia.core.auth.AuthManager
 import com.dalrovia.core.auth.DeviceSessionState
 import com.dalrovia.core.auth.LogoutManager
 import com.dalrovia.core.auth.SessionManager
+import com.dalrovia.core.security.AppLockGate
 import com.dalrovia.core.ui.colors.AppColors
 import com.dalrovia.core.ui.components.PermissionGateScreen
 import com.dalrovia.core.update.presentation.AppUpdateCheck
@@ -87,7 +88,7 @@ class MainActivity : ComponentActivity() {
                             showPermissionGate = false
                         }
                         !sessionChecked.value -> Box(Modifier.fillMaxSize())
-                        isSessionValid -> SignedInScreen(sessionManager.getUserEmail().orEmpty(), isHindi)
+                        isSessionValid -> AppLockGate(isDark, isHindi) { SignedInScreen(sessionManager.getUserEmail().orEmpty(), isHindi) }
                         else -> LoginScreen(
                             authRepository, sessionManager, trustedDeviceRepository, isDark, isHindi,
                             onLoginSuccess = { AuthManager.setSessionValid(true) }

@@ -26,7 +26,7 @@ import com.dalrovia.core.security.AppSecurityManager
  * Lazy Item: Displays & Manages the App Lock Status
  */
 @Composable
-private fun LazyItemScope.AppLockStatusItem(
+internal fun LazyItemScope.AppLockStatusItem(
     isHindi: Boolean,
     cardBorder: Color,
     cardBg: Color,

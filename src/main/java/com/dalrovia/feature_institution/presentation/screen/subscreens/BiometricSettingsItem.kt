@@ -51,7 +51,7 @@ internal class BiometricSettingsItem(
     private val isBiometricEnabled: MutableState<Boolean>,
     private val textSecondary: Color,
     private val textPrimary: Color
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         it: LazyItemScope
