@@ -2,17 +2,19 @@ package com.dalrovia.testing
 
 import android.content.Context
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import com.dalrovia.MainActivity
 import com.dalrovia.core.auth.AuthManager
 import com.dalrovia.core.auth.SessionCoordinator
 import com.dalrovia.core.network.SupabaseClient
 import io.github.jan.supabase.auth.auth
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.withLock
 import org.junit.rules.ExternalResource
@@ -32,8 +34,16 @@ import stubs.keystore.AndroidKeyStoreStandIn
  *     app.signIn(DemoUsers.TEACHER)   // through the real login screen
  *     app.compose.onNodeWithText(...)
  */
-class AppRule(private val showPermissionGate: Boolean = false) : TestRule {
-    val compose = createAndroidComposeRule<MainActivity>()
+class AppRule(private val showPermissionGate: Boolean = false, standardTestDispatcher: Boolean = false) : TestRule {
+    /**
+     * With [standardTestDispatcher] the screens' coroutines resume on the test thread, as on the
+     * device's main thread, instead of on the thread that resumed them (a Toast needs a looper).
+     */
+    val compose = AndroidComposeTestRule(ActivityScenarioRule(MainActivity::class.java), EmptyCoroutineContext, standardTestDispatcher) { rule ->
+        lateinit var activity: MainActivity
+        rule.scenario.onActivity { activity = it }
+        activity
+    }
 
     private val reset = object : ExternalResource() {
         override fun before() {

@@ -12,6 +12,7 @@ import com.dalrovia.feature_auth.data.remote.dto.TrustedDeviceDto
 import com.dalrovia.feature_auth.data.remote.dto.VerifySignatureRequestDto
 import com.dalrovia.feature_auth.data.remote.dto.VerifySignatureResponseDto
 import io.github.jan.supabase.functions.functions
+import io.github.jan.supabase.postgrest.query.Columns
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.postgrest
 import io.github.jan.supabase.postgrest.rpc
@@ -158,7 +159,7 @@ class TrustedDeviceRepository(
     suspend fun getTrustedDevicesForUser(userId: String): Result<List<TrustedDeviceDto>> = withContext(Dispatchers.IO) {
         SafeSupabaseInvoker.safeSupabaseCall {
             SupabaseClient.client.from("user_trusted_devices")
-                .select {
+                .select(Columns.raw("user_id, device_id, device_name, public_key")) {
                     filter {
                         eq("user_id", userId)
                     }

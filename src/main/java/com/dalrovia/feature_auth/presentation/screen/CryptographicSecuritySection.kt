@@ -46,10 +46,10 @@ fun CryptographicSecuritySection(
             Column(modifier = Modifier.fillMaxWidth()) {
                 DeviceSpecRow(
                     icon = Lucide.Cpu,
-                    title = if (isHindi) "हार्डवेयर कीस्टोर (TEE)" else "Keystore Architecture",
+                    label = if (isHindi) "हार्डवेयर कीस्टोर (TEE)" else "Keystore Architecture",
                     value = "Android StrongBox / TEE",
-                    primaryColor = textPrimary,
-                    secondaryColor = textSecondary
+                    labelColor = textPrimary,
+                    valueColor = textSecondary
                 )
                 // Both dividers use the same 64dp start and 16dp end inset and a 70%-alpha border
                 // colour, so they look lighter than the card outline.
@@ -60,10 +60,10 @@ fun CryptographicSecuritySection(
                 )
                 DeviceSpecRow(
                     icon = Lucide.Key,
-                    title = if (isHindi) "एन्क्रिप्शन एल्गोरिथम" else "Key Algorithm",
+                    label = if (isHindi) "एन्क्रिप्शन एल्गोरिथम" else "Key Algorithm",
                     value = "RSA 2048-bit Asymmetric",
-                    primaryColor = textPrimary,
-                    secondaryColor = textSecondary
+                    labelColor = textPrimary,
+                    valueColor = textSecondary
                 )
                 Divider(
                     modifier = Modifier.padding(start = 64.dp, end = 16.dp),
@@ -75,11 +75,11 @@ fun CryptographicSecuritySection(
                 // 15 long.
                 DeviceSpecRow(
                     icon = Lucide.Fingerprint,
-                    title = if (isHindi) "डिवाइस आईडी (Hardware Fingerprint)" else "Hardware Device ID",
+                    label = if (isHindi) "डिवाइस आईडी (Hardware Fingerprint)" else "Hardware Device ID",
                     // Long IDs are shortened to their first 8 and last 4 characters
                     value = if (deviceId.length > 14) "${deviceId.take(8)}...${deviceId.takeLast(4)}" else deviceId,
-                    primaryColor = textPrimary,
-                    secondaryColor = textSecondary
+                    labelColor = textPrimary,
+                    valueColor = textSecondary
                 )
             }
         }

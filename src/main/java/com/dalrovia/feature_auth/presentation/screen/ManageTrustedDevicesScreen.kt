@@ -74,10 +74,12 @@ fun ManageTrustedDevicesScreen(
     BackHandler(enabled = true) { onNavigateBack() }
 
     // Read user context from SessionManager
-    var activeUserId by remember { mutableStateOf(sessionManager.getUserId() ?: "") }
+    val activeUserIdState = remember { mutableStateOf(sessionManager.getUserId() ?: "") }
+    var activeUserId by activeUserIdState
     // remember captures the session values once. Later session changes are not picked up here. An
     // empty string stands for "no user" and is what the LaunchedEffect checks.
-    var activeUserEmail by remember { mutableStateOf(sessionManager.getUserEmail() ?: "") }
+    val activeUserEmailState = remember { mutableStateOf(sessionManager.getUserEmail() ?: "") }
+    var activeUserEmail by activeUserEmailState
     // This is not remembered, so it is re-read from the session on each recomposition.
     // "UNKNOWN_DEVICE" is what gets displayed when no id is stored.
     val deviceId = sessionManager.getDeviceId() ?: "UNKNOWN_DEVICE"
@@ -86,13 +88,16 @@ fun ManageTrustedDevicesScreen(
     val deviceName = "${Build.MANUFACTURER} ${Build.MODEL}"
 
     // State for checking if device is trusted locally
-    var isTrusted by remember { mutableStateOf(false) }
+    val isTrustedState = remember { mutableStateOf(false) }
+    var isTrusted by isTrustedState
     // This flag is shared by ThisDeviceSection and RevokeSection, so a revoke started in either
     // one is visible to both.
-    var isRevoking by remember { mutableStateOf(false) }
+    val isRevokingState = remember { mutableStateOf(false) }
+    var isRevoking by isRevokingState
     // A null value means no key is stored for the active user, which is the same condition as
     // isTrusted being false.
-    var publicKeyPem by remember { mutableStateOf<String?>(null) }
+    val publicKeyPemState = remember { mutableStateOf<String?>(null) }
+    var publicKeyPem by publicKeyPemState
 
     // Keyed on Unit, this runs once when the screen enters composition. It does not re-run if
     // activeUserId changes later.
@@ -180,44 +185,43 @@ fun ManageTrustedDevicesScreen(
 
             // 2. Crypto specs card
             item(key = "section_crypto_specs") {
-                CryptoSpecsSection(
-                    card = surfaceCard,
-                    border = borderColor,
+                CryptographicSecuritySection(
+                    isHindi = isHindi,
+                    cardBorder = borderColor,
+                    cardBg = surfaceCard,
                     textPrimary = textPrimary,
                     textSecondary = textSecondary,
-                    deviceId = deviceId,
-                    isHindi = isHindi
+                    deviceId = deviceId
                 )
             }
 
             // 3. Revoke Device Action Button (only while the device is trusted)
             if (isTrusted) {
-                // The item is removed as soon as onTrustedChange(false) fires. Stable keys let the
-                // other items keep their state when it disappears.
+                // The item is removed as soon as a revocation sets isTrusted to false. Stable keys
+                // let the other items keep their state when it disappears.
                 item(key = "section_revoke") {
-                    RevokeSection(
-                        isDark = isDark,
+                    SecurityControlsItem(
                         isHindi = isHindi,
-                        coroutineScope = coroutineScope,
+                        isDark = isDark,
+                        scope = coroutineScope,
                         repository = trustedDeviceRepository,
                         context = context,
-                        activeUserId = activeUserId,
-                        activeUserEmail = activeUserEmail,
-                        isRevoking = isRevoking,
-                        onRevokingChange = { isRevoking = it },
-                        onTrustedChange = { isTrusted = it },
-                        onPublicKeyPemChange = { publicKeyPem = it }
+                        isLoadingState = isRevokingState,
+                        activeUserIdState = activeUserIdState,
+                        activeUserEmailState = activeUserEmailState,
+                        isTrustedState = isTrustedState,
+                        publicKeyPemState = publicKeyPemState
                     )
                 }
             }
 
             // 4. Informational note
             item(key = "section_info_note") {
-                InfoNoteSection(
+                KeyInfoCard(
                     isDark = isDark,
-                    border = borderColor,
-                    textSecondary = textSecondary,
-                    isHindi = isHindi
+                    cardBorder = borderColor,
+                    isHindi = isHindi,
+                    textSecondary = textSecondary
                 )
             }
         } // end LazyColumn
@@ -229,7 +233,7 @@ fun ManageTrustedDevicesScreen(
  * uppercase() is locale-invariant. Devanagari text has no case, so it passes through unchanged.
  */
 @Composable
-private fun DeviceSectionHeader(text: String) {
+internal fun DeviceSectionHeader(text: String) {
     Text(
         text = text.uppercase(),
         style = MaterialTheme.typography.labelSmall.copy(
@@ -243,7 +247,7 @@ private fun DeviceSectionHeader(text: String) {
 }
 
 @Composable
-private fun DeviceSpecRow(
+internal fun DeviceSpecRow(
     icon: ImageVector,
     label: String,
     value: String,

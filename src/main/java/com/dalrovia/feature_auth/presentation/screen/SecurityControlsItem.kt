@@ -33,7 +33,7 @@ fun LazyItemScope.SecurityControlsItem(
     activeUserIdState: MutableState<String>,
     activeUserEmailState: MutableState<String>,
     isTrustedState: MutableState<Boolean>,
-    publicKeyPemState: MutableState<String>
+    publicKeyPemState: MutableState<String?>
 ) {
     // Column — vertical arrangement
     Column(
@@ -82,15 +82,15 @@ fun LazyItemScope.SecurityControlsItem(
                 scope.launch {
                     // This receives the state holders themselves rather than their current values.
                     // Taps are ignored whenever isLoadingState is true.
-                    revokeDevice(
+                    revokeTrustedDevice(
                         repository = repository,
                         context = context,
                         isHindi = isHindi,
-                        isLoadingState = isLoadingState,
-                        activeUserIdState = activeUserIdState,
-                        activeUserEmailState = activeUserEmailState,
-                        isTrustedState = isTrustedState,
-                        publicKeyPemState = publicKeyPemState
+                        isLoading = isLoadingState,
+                        activeUserId = activeUserIdState,
+                        activeUserEmail = activeUserEmailState,
+                        isTrusted = isTrustedState,
+                        publicKeyPem = publicKeyPemState
                     )
                 }
             }
