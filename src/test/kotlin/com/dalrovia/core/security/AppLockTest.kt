@@ -2,6 +2,7 @@ package com.dalrovia.core.security
 
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
+import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
@@ -9,15 +10,18 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import com.dalrovia.feature_institution.presentation.screen.subscreens.AppSecuritySettingsSubScreen
 import com.dalrovia.testing.AppRule
 import com.dalrovia.testing.DemoUsers
+import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -55,6 +59,22 @@ class AppLockTest {
         click("Unlock")
         app.waitUntil { compose.onAllNodesWithText("App locked").fetchSemanticsNodes().isEmpty() }
         assertTrue(app.isSignedIn)
+    }
+
+    @Test
+    fun comingBackLocksOnlyAfterTheAutoLockTimeout() {
+        app.signIn(DemoUsers.STUDENT)
+        AppSecurityManager(ApplicationProvider.getApplicationContext()).apply { setPin("1234"); isAppLockEnabled = true }
+        val scenario = compose.activityRule.scenario
+
+        scenario.moveToState(Lifecycle.State.CREATED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        compose.onNodeWithText("App locked").assertDoesNotExist()
+
+        scenario.moveToState(Lifecycle.State.CREATED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        app.waitForText("App locked")
     }
 
     @Test
