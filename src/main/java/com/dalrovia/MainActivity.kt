@@ -25,12 +25,14 @@ import com.dalrovia.core.auth.AuthManager
 import com.dalrovia.core.auth.DeviceSessionState
 import com.dalrovia.core.auth.LogoutManager
 import com.dalrovia.core.auth.SessionManager
+import com.dalrovia.core.security.AppLockGate
 import com.dalrovia.core.ui.components.DashboardScreen
 import com.dalrovia.core.ui.components.LocalIsDarkTheme
 import com.dalrovia.core.ui.components.LocalIsHindi
 import com.dalrovia.core.ui.components.LocalVidyaSetuThemeColors
 import com.dalrovia.core.ui.components.PermissionGateScreen
 import com.dalrovia.core.ui.components.vidyaSetuThemeColors
+import com.dalrovia.core.update.presentation.AppUpdateCheck
 import com.dalrovia.feature_auth.data.repository.AuthRepositoryImpl
 import com.dalrovia.feature_auth.data.repository.TrustedDeviceRepository
 import com.dalrovia.feature_auth.presentation.screen.LoginScreen
@@ -88,18 +90,21 @@ class MainActivity : ComponentActivity() {
                                 showPermissionGate = false
                             }
                             !sessionChecked.value -> Box(Modifier.fillMaxSize())
-                            isSessionValid -> DashboardScreen(
-                                userId = sessionManager.getUserId().orEmpty(),
-                                currentLanguage = language.value,
-                                currentTheme = theme.value,
-                                onLanguageChange = ::onLanguageChange,
-                                onThemeChange = ::onThemeChange
-                            )
+                            isSessionValid -> AppLockGate(isDark, isHindi) {
+                                DashboardScreen(
+                                    userId = sessionManager.getUserId().orEmpty(),
+                                    currentLanguage = language.value,
+                                    currentTheme = theme.value,
+                                    onLanguageChange = ::onLanguageChange,
+                                    onThemeChange = ::onThemeChange
+                                )
+                            }
                             else -> LoginScreen(
                                 authRepository, sessionManager, trustedDeviceRepository, isDark, isHindi,
                                 onLoginSuccess = { AuthManager.setSessionValid(true) }
                             )
                         }
+                        AppUpdateCheck(isHindi)
                     }
                 }
             }
