@@ -588,6 +588,12 @@ class InstitutionRepositoryImpl(context: Context) : InstitutionRepository {
         dao.upsertLeaves(rows.map { it.copy(syncState = SYNC_SYNCED, lastSyncedAt = System.currentTimeMillis()) })
     }.map { }
 
+    override suspend fun getUnsyncedCount(): Result<Int> = local {
+        dao.getLeavesBySyncState(SYNC_PENDING).size + dao.getRemarksBySyncState(SYNC_PENDING).distinctBy { it.id }.size +
+            dao.getFeePaymentsBySyncState(SYNC_PENDING).size + dao.getStudentAttendanceBySyncState(SYNC_PENDING).size +
+            dao.getBusTripAttendanceLogsBySyncState(SYNC_PENDING).size
+    }
+
     /** Drops the cached rows of the workspace left behind; writes still to be pushed stay. */
     override suspend fun clearWorkspaceSpecificData(): Result<Unit> = local {
         with(dao) {

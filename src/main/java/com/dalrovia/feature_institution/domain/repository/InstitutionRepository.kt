@@ -201,6 +201,9 @@ interface InstitutionRepository {
 
     suspend fun syncLeavesOffline(): Result<Unit>
 
+    /** How many writes are kept on the device until a sync*Offline method pushes them (a remark counts once). */
+    suspend fun getUnsyncedCount(): Result<Int>
+
     suspend fun clearWorkspaceSpecificData(): Result<Unit>
 
     /**

@@ -44,7 +44,13 @@ import com.dalrovia.feature_institution.presentation.screen.dashboards.GeneralSt
 import com.dalrovia.feature_institution.presentation.screen.dashboards.GuardianDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.StudentDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.TeacherDashboard
+import com.dalrovia.feature_institution.presentation.screen.subscreens.AddRemarksFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.MyLogsSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.PendingSyncsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.RemarkShowScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.StaffDirectorySubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.StudentDetailsSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.StudentDirectorySubScreen
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.DashboardRole
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
@@ -94,6 +100,16 @@ fun InstitutionScreen(
     val go: (String) -> Unit = { route -> viewModel.onEvent(InstitutionEvent.ChangeActiveSubScreen(route)) }
     when (state.activeSubScreen) {
         "remarks" -> RemarkShowScreen(state, isHindi, isDark, viewModel, onNavigateToAddRemark = { go("fab_remark") }, onBack = back)
+        "fab_remark" -> AddRemarksFabSubScreen(state, isHindi, isDark, viewModel, onBack = back, onSubmitted = { go("remarks") })
+        "staff" -> StaffDirectorySubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "students" -> StudentDirectorySubScreen(state, isHindi, isDark, onStudentClick = { id ->
+            viewModel.onEvent(InstitutionEvent.LoadStudentProfileDetails(id))
+            go("student_details")
+        }, onBack = back)
+        "student_details" -> StudentDetailsSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "pending_syncs" -> PendingSyncsSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "logs" -> MyLogsSubScreen(state, isHindi, isDark, onBack = back)
+        "notices" -> NoticesSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         else -> RoleDashboard(state, workspace, viewModel, isHindi, isDark, go)
     }
 }

@@ -104,7 +104,11 @@ class InstitutionViewModel(
 
     fun onEvent(event: InstitutionEvent) {
         when (event) {
-            is InstitutionEvent.ChangeActiveSubScreen -> update { it.copy(activeSubScreen = event.subScreen) }
+            is InstitutionEvent.ChangeActiveSubScreen -> {
+                update { it.copy(activeSubScreen = event.subScreen) }
+                // A sub-screen opening or closing may follow a write kept on the device.
+                launch { countUnsynced() }
+            }
             is InstitutionEvent.SwitchWorkspace -> {
                 // Two roles in one organization share the id: switching then means the other role.
                 val matches = _uiState.value.workspaces.filter { it.id == event.workspaceId }
@@ -142,7 +146,7 @@ class InstitutionViewModel(
                     halfDayPeriod = event.halfDayType,
                     reason = event.reasonStudent,
                     createdBy = event.userId,
-                ).onSuccess { loadLeaves(event.userId, _uiState.value.activeWorkspace?.role.orEmpty()) }
+                ).onSuccess { loadLeaves(event.userId, _uiState.value.activeWorkspace?.role.orEmpty()); countUnsynced() }
                     .onFailure(::fail)
             }
             is InstitutionEvent.LoadRemarks -> launch {
@@ -152,10 +156,14 @@ class InstitutionViewModel(
                 val targets = remarks.associate { it.id to repository.getRemarkTargets(it.id).getOrDefault(emptyList()) }
                 update { it.copy(remarks = remarks, remarkTargetsMap = targets) }
             }
-            is InstitutionEvent.LoadStudentProfileDetails -> launch {
-                val student = repository.syncStudentProfileDetails(event.studentId).getOrNull()
-                    ?: repository.getLocalStudentById(event.studentId).getOrElse { fail(it); return@launch }
-                update { it.copy(selectedStudentProfile = student) }
+            is InstitutionEvent.LoadStudentProfileDetails -> {
+                // Another student's profile no longer shows while this one loads.
+                update { if (it.selectedStudentProfile?.id == event.studentId) it else it.copy(selectedStudentProfile = null) }
+                launch {
+                    val student = repository.syncStudentProfileDetails(event.studentId).getOrNull()
+                        ?: repository.getLocalStudentById(event.studentId).getOrElse { fail(it); return@launch }
+                    update { it.copy(selectedStudentProfile = student) }
+                }
             }
             is InstitutionEvent.LoadAssignedStudents -> launch {
                 repository.getStudentsAssignedToBus(event.busId)
@@ -212,6 +220,7 @@ class InstitutionViewModel(
             }
             loadDashboard(workspace)
             update { it.copy(isLoading = false) }
+            countUnsynced()
             generateTodayLogs(workspace.role, workspace)
         }
     }
@@ -261,6 +270,11 @@ class InstitutionViewModel(
             }
             DashboardRole.STAFF -> loadSalary(ws)
         }
+    }
+
+    /** Counts the writes kept on the device for the drawer's badge and the pending-syncs screen. */
+    private suspend fun countUnsynced() {
+        repository.getUnsyncedCount().onSuccess { count -> update { it.copy(totalUnsyncedCount = count) } }
     }
 
     private suspend fun loadLeaves(userId: String, role: String) {
@@ -313,7 +327,7 @@ class InstitutionViewModel(
         launch { loadOfflineStaffNow(parentOrgId) }
     }
 
-    /** Sends every record kept on the device while offline, then counts nothing pending. */
+    /** Sends every record kept on the device while offline, then counts what is still pending. */
     private fun syncAllPending() {
         launch {
             update { it.copy(isSyncingLogs = true) }
@@ -325,10 +339,8 @@ class InstitutionViewModel(
                 repository.syncOfflineAttendanceLogs(),
             )
             val error = results.firstNotNullOfOrNull { it.exceptionOrNull() }
-            update {
-                it.copy(isSyncingLogs = false, errorMessage = error?.sanitized() ?: it.errorMessage,
-                    totalUnsyncedCount = if (error == null) 0 else it.totalUnsyncedCount)
-            }
+            countUnsynced()
+            update { it.copy(isSyncingLogs = false, errorMessage = error?.sanitized() ?: it.errorMessage) }
         }
     }
 

@@ -16,6 +16,10 @@ import com.dalrovia.feature_institution.presentation.component.DashboardBusTrack
 import com.dalrovia.feature_institution.presentation.component.DashboardWelcomeCard
 import com.dalrovia.feature_institution.presentation.component.InstitutionKpiSummaryCards
 import com.dalrovia.feature_institution.presentation.component.InstitutionServicesGrid
+import com.composables.icons.lucide.Bell
+import com.composables.icons.lucide.Lucide
+import com.dalrovia.feature_institution.presentation.screen.DashboardQuickActionsRow
+import com.dalrovia.feature_institution.presentation.screen.QuickActionItem
 import com.dalrovia.feature_institution.presentation.component.TeacherStudentAttendanceCard
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 
@@ -124,6 +128,10 @@ fun AdminDashboard(
             onTransport = onNavigateToTransport,
             onRemarks = onNavigateToRemarks
         )
+
+        // Notices and events of the school (the notices screen).
+        Spacer(Modifier.height(14.dp))
+        DashboardQuickActionsRow(listOf(QuickActionItem(if (isHindi) "सूचनाएँ" else "Notices", Lucide.Bell, onNavigateToFeed)))
 
         Spacer(modifier = Modifier.height(14.dp))
 

@@ -67,6 +67,9 @@ import com.dalrovia.feature_institution.presentation.component.DashboardSalaryOv
 import com.dalrovia.feature_institution.presentation.component.DashboardWelcomeCard
 import com.dalrovia.feature_institution.presentation.component.InstitutionKpiSummaryCards
 import com.dalrovia.feature_institution.presentation.component.InstitutionServicesGrid
+import com.composables.icons.lucide.Bell
+import com.dalrovia.feature_institution.presentation.screen.DashboardQuickActionsRow
+import com.dalrovia.feature_institution.presentation.screen.QuickActionItem
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
 import java.util.Locale
@@ -204,6 +207,10 @@ fun DriverDashboard(
             onSalary = onNavigateToSalary,
             onTripAttendance = onNavigateToDriverStudentAttendance
         )
+
+        // Notices and events of the school (the notices screen).
+        Spacer(Modifier.height(14.dp))
+        DashboardQuickActionsRow(listOf(QuickActionItem(if (isHindi) "सूचनाएँ" else "Notices", Lucide.Bell, onNavigateToFeed)))
 
         // 4. My Assigned Bus Card
         val driverBus = remember(state.allBuses, ws) {

@@ -16,6 +16,10 @@ import com.dalrovia.feature_institution.presentation.component.DashboardSalaryOv
 import com.dalrovia.feature_institution.presentation.component.DashboardWelcomeCard
 import com.dalrovia.feature_institution.presentation.component.InstitutionKpiSummaryCards
 import com.dalrovia.feature_institution.presentation.component.InstitutionServicesGrid
+import com.composables.icons.lucide.Bell
+import com.composables.icons.lucide.Lucide
+import com.dalrovia.feature_institution.presentation.screen.DashboardQuickActionsRow
+import com.dalrovia.feature_institution.presentation.screen.QuickActionItem
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
 
@@ -81,6 +85,10 @@ fun GeneralStaffDashboard(
             onRemarks = onNavigateToRemarks,
             onSalary = onNavigateToSalary
         )
+
+        // Notices and events of the school (the notices screen).
+        Spacer(Modifier.height(14.dp))
+        DashboardQuickActionsRow(listOf(QuickActionItem(if (isHindi) "सूचनाएँ" else "Notices", Lucide.Bell, onNavigateToFeed)))
 
         Spacer(Modifier.height(14.dp))
 

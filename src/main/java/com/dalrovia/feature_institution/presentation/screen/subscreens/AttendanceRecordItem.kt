@@ -17,7 +17,7 @@ import com.dalrovia.feature_institution.data.local.entity.LocalStudentAttendance
 // ─────────────────────────────────
 // Attendance Record
 // ─────────────────────────────────
-private class AttendanceRecordItem(
+internal class AttendanceRecordItem(
     private val isHindi: Boolean,
     private val cardBg: Color,
     private val cardBorder: Color,
@@ -44,7 +44,7 @@ private class AttendanceRecordItem(
         val percentage = if (total > 0) ((present.toDouble() / total) * 100).toInt() else 0
         // Expansion lives in the caller's MutableState, so toggling here flips the caller's flag
         // and the card redraws from it.
-        DetailAccordionCard(title = if (isHindi) "उपस्थिति रिकॉर्ड" else "Attendance Record", icon = Lucide.CalendarCheck, expanded = isAttendanceExpanded.value, onToggle = { isAttendanceExpanded.value = !isAttendanceExpanded.value }, cardBg = cardBg, cardBorder = cardBorder, insetBg = insetBg, insetBorder = insetBorder, textPrimary = textPrimary, textSecondary = textSecondary, emerald = emerald, emeraldPodBg = emeraldPodBg) {
+        DetailAccordionCard(title = if (isHindi) "उपस्थिति रिकॉर्ड" else "Attendance Record", icon = Lucide.CalendarCheck, isExpanded = isAttendanceExpanded.value, onToggle = { isAttendanceExpanded.value = !isAttendanceExpanded.value }, cardBg = cardBg, cardBorder = cardBorder, insetBg = insetBg, insetBorder = insetBorder, textPrimary = textPrimary, textSecondary = textSecondary, emerald = emerald, emeraldPodBg = emeraldPodBg) {
             Surface(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),

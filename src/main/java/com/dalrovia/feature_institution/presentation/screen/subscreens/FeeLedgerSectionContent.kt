@@ -29,7 +29,7 @@ import com.dalrovia.feature_institution.data.local.entity.LocalStudentFeePayment
  * follow edits to the payment or fee lists without any cached sums.
  */
 @Composable
-private fun FeeLedgerSectionContent(
+internal fun FeeLedgerSectionContent(
     isHindi: Boolean,
     cardBg: Color,
     cardBorder: Color,
@@ -87,7 +87,7 @@ private fun FeeLedgerSectionContent(
                 title = if (isHindi) "छात्र फीस बही-खाता सारांश" else "Fee Ledger & Payments",
                 icon = Lucide.FileText,
                 isExpanded = isFeeLedgerExpanded.value,
-                onToggleExpand = remember { { isFeeLedgerExpanded.value = !isFeeLedgerExpanded.value } },
+                onToggle = remember { { isFeeLedgerExpanded.value = !isFeeLedgerExpanded.value } },
                 cardBg = cardBg,
                 cardBorder = cardBorder,
                 insetBg = insetBg,
@@ -228,11 +228,10 @@ private fun FeeLedgerSectionContent(
                                 ) {
                                     Column {
                                         Text("${payment.paymentDate.take(7)} • ${payment.receiptNumber}", color = textPrimary, fontSize = 10.5.sp, fontWeight = FontWeight.Bold)
-                                        // Only the exact strings "CASH" and "UPI" get their own
-                                        // labels. Any other mode, including a different letter
-                                        // case, is shown as Online.
+                                        // Cash and UPI (in any letter case; payments are stored as
+                                        // "Cash") get their own labels. Any other mode is shown as Online.
                                         Text(
-                                            text = "${DateUtils.formatMillisToDateString(payment.paymentDate)} • ${if(payment.paymentMode=="CASH") "कैश (Cash)" else if(payment.paymentMode=="UPI") "यूपीआई (UPI)" else "ऑनलाइन (Online)"}",
+                                            text = "${DateUtils.formatMillisToDateString(payment.paymentDate)} • ${if(payment.paymentMode.equals("CASH", true)) "कैश (Cash)" else if(payment.paymentMode.equals("UPI", true)) "यूपीआई (UPI)" else "ऑनलाइन (Online)"}",
                                             color = textSecondary,
                                             fontSize = 9.5.sp
                                         )

@@ -42,7 +42,7 @@ internal class ParentDetailsItem(
             emerald = emerald,
             emeraldPodBg = emeraldPodBg
         ) {
-            ParentDetailsContent(isHindi, student, textPrimary, textSecondary).invoke()
+            FamilyAddressDetails(isHindi, student, textPrimary, textSecondary).invoke()
         }
     }
 }

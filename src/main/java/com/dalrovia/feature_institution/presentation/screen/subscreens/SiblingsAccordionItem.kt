@@ -32,7 +32,7 @@ internal fun LazyListScope.siblingsAccordionItem(
             title = if (isHindi) "संस्थान में भाई-बहन" else "Siblings in Institution",
             icon = Lucide.HeartHandshake,
             isExpanded = isExpanded.value,
-            onExpandToggle = { isExpanded.value = !isExpanded.value },
+            onToggle = { isExpanded.value = !isExpanded.value },
             cardBg = cardBg,
             cardBorder = cardBorder,
             insetBg = insetBg,

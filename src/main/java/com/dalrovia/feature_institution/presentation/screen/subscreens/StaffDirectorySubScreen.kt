@@ -314,7 +314,7 @@ fun StaffDirectorySubScreen(
                         border = BorderStroke(1.dp, borderColor),
                         modifier = Modifier.noRippleClickable { roleFilter = key }
                     ) {
-                        FilterChipLabel(selected, textMuted, label)
+                        StaffDirectoryFilterChipLabel(selected, textMuted, label)
                     }
                 }
             }
@@ -509,7 +509,7 @@ private fun StaffKpiCard(
  * and an inset details panel.
  */
 @Composable
-private fun StaffDirectoryItemCard(
+internal fun StaffDirectoryItemCard(
     staff: LocalParentStaffEntity,
     context: Context,
     isHindi: Boolean,
@@ -604,10 +604,10 @@ private fun StaffDirectoryItemCard(
                 color = insetBg,
                 border = BorderStroke(1.dp, insetBorder)
             ) {
-                StaffInsetDetails(
+                StaffDirectoryItemCardContent(
                     staff = staff,
-                    textMain = textMain,
-                    textMuted = textMuted,
+                    textPrimary = textMain,
+                    textSecondary = textMuted,
                     emerald = emerald,
                     context = context,
                     isHindi = isHindi,

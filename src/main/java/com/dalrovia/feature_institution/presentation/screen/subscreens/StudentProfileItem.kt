@@ -37,7 +37,7 @@ internal class StudentProfileItem(
                     DetailAccordionCard(
                         title = localizedTitle,
                         icon = Lucide.UserCheck,
-                        expanded = isProfileExpanded.value,
+                        isExpanded = isProfileExpanded.value,
                         onToggle = { isProfileExpanded.value = !isProfileExpanded.value },
                         cardBg = cardBg,
                         cardBorder = cardBorder,

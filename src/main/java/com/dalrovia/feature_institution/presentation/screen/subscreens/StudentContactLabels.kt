@@ -1,0 +1,41 @@
+package com.dalrovia.feature_institution.presentation.screen.subscreens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Send
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/** The WhatsApp button's content. */
+@Composable
+internal fun RowScope.WhatsAppLabel(isHindi: Boolean) {
+    Icon(Icons.Default.Send, contentDescription = null, modifier = Modifier.size(16.dp))
+    Spacer(Modifier.width(6.dp))
+    Text(if (isHindi) "व्हाट्सएप" else "WhatsApp", fontSize = 13.sp, fontWeight = FontWeight.Bold)
+}
+
+/** The call button's content. */
+@Composable
+internal fun RowScope.CallLabel(isHindi: Boolean) {
+    Icon(Icons.Default.Call, contentDescription = null, modifier = Modifier.size(16.dp))
+    Spacer(Modifier.width(6.dp))
+    Text(if (isHindi) "कॉल करें" else "Call", fontSize = 13.sp, fontWeight = FontWeight.Bold)
+}
+
+/**
+ * [phone] as WhatsApp's click-to-chat link wants it: digits only, with India's 91 put before a
+ * 10-digit number ("+91 98765-43210" and "9876543210" both give "919876543210").
+ */
+internal fun getWhatsAppNumber(phone: String): String {
+    val digits = phone.filter { it.isDigit() }
+    return if (digits.length == 10) "91$digits" else digits
+}
