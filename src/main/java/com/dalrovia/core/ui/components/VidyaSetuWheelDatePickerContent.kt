@@ -127,7 +127,7 @@ internal class VidyaSetuWheelDatePickerContent(
                 TextButton(
                     onClick = onDismiss, shape = RoundedCornerShape(12.dp)
                 ) {
-                    WheelDatePickerCancelText(
+                    CancelButtonLabel(
                         isDark
                     )
                 }
@@ -153,7 +153,7 @@ internal class VidyaSetuWheelDatePickerContent(
                     },
                     shape = RoundedCornerShape(12.dp)
                 ) {
-                    WheelDatePickerConfirmText(
+                    ConfirmButtonLabel(
                         isDark
                     )
                 }

@@ -782,6 +782,10 @@ class InstitutionRepositoryImpl(context: Context) : InstitutionRepository {
         }, cached)
     }
 
+    /** From the global sessions cached with the workspaces. */
+    override suspend fun getSessionDates(sessionId: String): Result<Pair<String, String>> =
+        local { dao.getGlobalSession(sessionId).let { it?.startingDate.orEmpty() to it?.endingDate.orEmpty() } }
+
     /** Fills the cache with what the workspace's dashboards read: setup, students, staff, buses, leaves, remarks, events. */
     override suspend fun syncWorkspaceData(userId: String, workspace: Workspace, sessionId: String): Result<Unit> =
         SafeSupabaseInvoker.safeSupabaseCall {

@@ -277,6 +277,9 @@ interface InstitutionRepository {
 
     suspend fun getActiveSessionDetails(forceRefresh: Boolean = false): Result<Pair<String, String>>
 
+    /** (starting date, ending date) of the session, yyyy-MM-dd; empty where unknown. */
+    suspend fun getSessionDates(sessionId: String): Result<Pair<String, String>>
+
     suspend fun syncWorkspaceData(userId: String, workspace: Workspace, sessionId: String): Result<Unit>
 
     suspend fun getContentFeed(workspace: Workspace, sessionId: String, forceRefresh: Boolean = false): Result<List<ContentFeedItem>>

@@ -44,7 +44,11 @@ import com.dalrovia.feature_institution.presentation.screen.dashboards.GeneralSt
 import com.dalrovia.feature_institution.presentation.screen.dashboards.GuardianDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.StudentDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.TeacherDashboard
+import com.dalrovia.feature_institution.presentation.screen.subscreens.ApplyLeaveFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.AttendanceSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.LeaveSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.RemarkShowScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.TakeAttendanceFabSubScreen
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.DashboardRole
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
@@ -94,6 +98,10 @@ fun InstitutionScreen(
     val go: (String) -> Unit = { route -> viewModel.onEvent(InstitutionEvent.ChangeActiveSubScreen(route)) }
     when (state.activeSubScreen) {
         "remarks" -> RemarkShowScreen(state, isHindi, isDark, viewModel, onNavigateToAddRemark = { go("fab_remark") }, onBack = back)
+        "fab_attendance" -> TakeAttendanceFabSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
+        "attendance" -> AttendanceSubScreen(state, isHindi, isDark, onBack = back)
+        "leaves" -> LeaveSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
+        "fab_leave" -> ApplyLeaveFabSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
         else -> RoleDashboard(state, workspace, viewModel, isHindi, isDark, go)
     }
 }

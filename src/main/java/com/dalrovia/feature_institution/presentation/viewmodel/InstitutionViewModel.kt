@@ -206,7 +206,11 @@ class InstitutionViewModel(
             repository.setActiveWorkspace(workspace.id)
             val session = repository.getActiveSessionDetails().getOrNull()
             val sessionId = session?.first.orEmpty()
-            update { it.copy(activeSessionId = sessionId, institutionId = workspace.childOrgId ?: workspace.parentOrgId) }
+            val (start, end) = repository.getSessionDates(sessionId).getOrDefault("" to "")
+            update {
+                it.copy(activeSessionId = sessionId, sessionStartDate = start, sessionEndDate = end,
+                    institutionId = workspace.childOrgId ?: workspace.parentOrgId)
+            }
             repository.syncWorkspaceData(userId, workspace, sessionId).onFailure { error ->
                 update { it.copy(errorMessage = error.sanitized()) }
             }
@@ -260,6 +264,34 @@ class InstitutionViewModel(
                 loadSalary(ws)
             }
             DashboardRole.STAFF -> loadSalary(ws)
+        }
+    }
+
+    /** The section's students with their marks on [date], and whether the section is marked that day. */
+    fun loadStudentsForAttendance(orgId: String, classId: String, sectionId: String, date: String) {
+        launch {
+            update { it.copy(isLoading = true, studentsForAttendance = emptyList(), isAttendanceAlreadyMarked = false, isAttendanceEditEnabled = false) }
+            val students = repository.getStudentsForAttendance(orgId, classId, sectionId, date).getOrElse { fail(it); return@launch }
+            val marked = repository.checkIfAttendanceMarked(orgId, classId, sectionId, date).getOrDefault(students.any { it.status != null })
+            update { it.copy(isLoading = false, studentsForAttendance = students, isAttendanceAlreadyMarked = marked) }
+        }
+    }
+
+    /** Sets one student's status in the list that [submitStudentAttendance] saves. */
+    fun setStudentAttendanceStatus(studentId: String, status: String) = update { s ->
+        s.copy(studentsForAttendance = s.studentsForAttendance.map { if (it.studentId == studentId) it.copy(status = status) else it })
+    }
+
+    /** Saves the list's marks for the attendance date (kept pending when offline), then reads today's marks again. */
+    fun submitStudentAttendance(orgId: String, parentOrgId: String, staffUserId: String) {
+        launch {
+            val state = _uiState.value
+            update { it.copy(isLoading = true, attendanceSubmittedSuccess = false, errorMessage = null) }
+            repository.submitStudentAttendance(orgId, state.attendanceDate, state.studentsForAttendance, staffUserId, parentOrgId)
+                .onSuccess {
+                    update { it.copy(isLoading = false, attendanceSubmittedSuccess = true, isAttendanceAlreadyMarked = true, isAttendanceEditEnabled = false) }
+                    loadTodayAttendance()
+                }.onFailure(::fail)
         }
     }
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-private class ApplyLeaveFabRowContent(
+internal class ApplyLeaveFabRowContent(
     private val isBefore10AM: Boolean,
     private val isBefore6AM: Boolean,
     private val emerald: Color,

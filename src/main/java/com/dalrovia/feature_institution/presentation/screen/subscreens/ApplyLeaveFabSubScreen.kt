@@ -102,7 +102,7 @@ fun ApplyLeaveFabSubScreen(
     // then orders dates chronologically, and every <, .. and in check on dates in this file
     // depends on that.
     val sdf = remember { SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = istTimeZone } }
-    val displaySdf = remember { SimpleDateFormat("dd MMM yyyy", Locale.getDefault()) }
+    val displaySdf = remember { SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).apply { timeZone = istTimeZone } }
 
     val todayStr = remember { sdf.format(calendar.time) }
     val tomorrowStr = remember {
@@ -347,17 +347,17 @@ fun ApplyLeaveFabSubScreen(
                 color = cardColor,
                 border = BorderStroke(1.dp, if (!isBeforeTenAm) Color(0xFFF59E0B).copy(alpha = 0.4f) else if (!isBeforeSixAm) emeraldGreen.copy(alpha = 0.35f) else borderColor)
             ) {
-                DateCard(
-                    isBeforeTenAm = isBeforeTenAm,
-                    isBeforeSixAm = isBeforeSixAm,
-                    emeraldGreen = emeraldGreen,
-                    inputCardColor = inputCardColor,
-                    inputBorderColor = inputBorderColor,
-                    secondaryTextColor = secondaryTextColor,
+                ApplyLeaveFabRowContent(
+                    isBefore10AM = isBeforeTenAm,
+                    isBefore6AM = isBeforeSixAm,
+                    emerald = emeraldGreen,
+                    insetBg = inputCardColor,
+                    insetBorder = inputBorderColor,
+                    textSecondary = secondaryTextColor,
                     isHindi = isHindi,
-                    primaryTextColor = primaryTextColor,
+                    textPrimary = primaryTextColor,
                     tomorrowStr = tomorrowStr
-                )
+                )()
             }
 
             // 4. Date Range Selector
@@ -537,9 +537,7 @@ fun ApplyLeaveFabSubScreen(
                     color = cardColor,
                     border = BorderStroke(1.dp, borderColor)
                 ) {
-                    BackArrowIcon(
-                        primaryTextColor = primaryTextColor
-                    )
+                    Box(contentAlignment = Alignment.Center) { BackIconContent(primaryTextColor) }
                 }
                 Spacer(Modifier.width(12.dp))
                 Text(

@@ -10,7 +10,7 @@ import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
 
 /** One student's row in the attendance list. */
-private class AttendanceItemContent(
+internal class AttendanceItemContent(
     private val items: List<StudentAttendanceInfo>,
     private val isDark: Boolean,
     private val cardBg: Color,
@@ -31,15 +31,15 @@ private class AttendanceItemContent(
         // different info yields a new action.
         val onToggle = remember(viewModel, info) { AttendanceToggleAction(viewModel, info) }
         StudentAttendanceCard(
-            attendanceInfo = info,
+            student = info,
             isDark = isDark,
-            cardBg = cardBg,
-            cardBorder = cardBorder,
-            textPrimary = textPrimary,
-            textSecondary = textSecondary,
+            bgCard = cardBg,
+            bgBorder = cardBorder,
+            textColor = textPrimary,
+            subtitleColor = textSecondary,
             isHindi = isHindi,
-            isEditable = canEdit,
-            onToggle = onToggle,
+            enabled = canEdit,
+            onStatusChange = onToggle,
         )
     }
 }

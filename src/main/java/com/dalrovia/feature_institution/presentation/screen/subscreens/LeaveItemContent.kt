@@ -62,7 +62,7 @@ class LeaveItemContent(
             roseText = roseText,
             amberPodBg = amberPodBg,
             amberText = amberText,
-            actionHandler = handler
+            onActionClick = { _, action -> handler(leave, action) }
         )
     }
 }

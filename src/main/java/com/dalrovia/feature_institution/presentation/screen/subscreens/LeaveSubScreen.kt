@@ -689,7 +689,7 @@ fun LeaveSubScreen(
  * uses the accent color at 12% alpha.
  */
 @Composable
-private fun LeaveKpiCard(
+internal fun LeaveKpiCard(
     title: String,
     value: String,
     icon: ImageVector,
@@ -730,7 +730,7 @@ private fun LeaveKpiCard(
  * and reason. Approve and reject buttons appear only for admins on pending requests.
  */
 @Composable
-private fun LeaveRequestItemCard(
+internal fun LeaveRequestItemCard(
     leave: ResolvedLeave,
     isAdmin: Boolean,
     isHindi: Boolean,

@@ -46,32 +46,32 @@ internal class LeaveSubScreenItemContent(
                 }, 
                 value = totalLeavesCount.toString(), 
                 icon = Lucide.FileText, 
-                cardBg = cardBg, cardBorder = cardBorder, textPrimary = textPrimary, 
-                textSecondary = textSecondary, iconColor = Color(0xFF3B82F6),
+                containerColor = cardBg, borderColor = cardBorder, textPrimary = textPrimary, 
+                textSecondary = textSecondary, accentColor = Color(0xFF3B82F6),
                 modifier = Modifier.weight(1f)
             )
             LeaveKpiCard(
                 title = if (isHindi) "स्वीकृत" else "Approved",
                 value = approvedCount.toString(),
                 icon = Lucide.Check,
-                cardBg = cardBg, cardBorder = cardBorder, textPrimary = textPrimary, 
-                textSecondary = textSecondary, iconColor = emerald,
+                containerColor = cardBg, borderColor = cardBorder, textPrimary = textPrimary, 
+                textSecondary = textSecondary, accentColor = emerald,
                 modifier = Modifier.weight(1f)
             )
             LeaveKpiCard(
                 title = if (isHindi) "लंबित" else "Pending",
                 value = pendingCount.toString(),
                 icon = Lucide.Clock,
-                cardBg = cardBg, cardBorder = cardBorder, textPrimary = textPrimary, 
-                textSecondary = textSecondary, iconColor = amberText,
+                containerColor = cardBg, borderColor = cardBorder, textPrimary = textPrimary, 
+                textSecondary = textSecondary, accentColor = amberText,
                 modifier = Modifier.weight(1f)
             )
             LeaveKpiCard(
                 title = if (isHindi) "अस्वीकृत" else "Rejected",
                 value = rejectedCount.toString(),
                 icon = Lucide.X,
-                cardBg = cardBg, cardBorder = cardBorder, textPrimary = textPrimary, 
-                textSecondary = textSecondary, iconColor = roseText,
+                containerColor = cardBg, borderColor = cardBorder, textPrimary = textPrimary, 
+                textSecondary = textSecondary, accentColor = roseText,
                 modifier = Modifier.weight(1f)
             )
         }

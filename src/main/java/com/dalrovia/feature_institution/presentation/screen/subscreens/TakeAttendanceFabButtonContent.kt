@@ -21,7 +21,7 @@ import com.dalrovia.core.ui.colors.AppColors
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 
 /** Save button content: a spinner while loading, otherwise a check icon with the label. */
-private class TakeAttendanceFabButtonContent(
+internal class TakeAttendanceFabButtonContent(
     private val state: InstitutionUiState,
     private val canSave: Boolean,
     private val isDark: Boolean,

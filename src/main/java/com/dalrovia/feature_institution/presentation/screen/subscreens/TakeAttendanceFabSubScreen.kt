@@ -176,7 +176,7 @@ fun TakeAttendanceFabSubScreen(
 // STAT CARD: COUNT WITH A LABEL
 // =============================================================================
 @Composable
-private fun AttendanceStatPod(
+internal fun AttendanceStatPod(
     modifier: Modifier = Modifier,
     count: Int,
     label: String,
@@ -236,10 +236,10 @@ fun FilterDropdown(
     // for the whole picker through isEnabled.
     val pickerItems = remember(options, leadingIcon) {
         options.map { (id, title) ->
-            VidyaSetuPickerItem(
+            VidyaSetuPickerItem<Unit>(
                 id = id,
                 title = title,
-                leadingIcon = leadingIcon,
+                icon = leadingIcon,
                 isEnabled = true
             )
         }
@@ -248,10 +248,10 @@ fun FilterDropdown(
     // Shows selectedValue as given, so the caller passes display text rather than an id.
     VidyaSetuDropdownField(
         label = label,
-        selectedText = selectedValue,
+        value = selectedValue,
         placeholder = placeholder,
-        leadingIcon = leadingIcon,
-        isEnabled = isEnabled,
+        icon = leadingIcon,
+        enabled = isEnabled,
         onClick = { expanded = true }
     )
 
@@ -259,16 +259,16 @@ fun FilterDropdown(
     val matchingLabel = options.find { it.second == selectedValue }?.first
 
     // The picker receives the first value of the matched pair, and confirming passes the chosen
-    // item's id to onSelect.
+    // item's id to onSelect and closes the picker.
     VidyaSetuWheelPicker(
-        showPicker = expanded,
+        isOpen = expanded,
         title = label,
         items = pickerItems,
-        currentSelectedTitle = matchingLabel,
-        enabled = isEnabled,
-        showSearch = isSearchable,
-        onCancel = { expanded = false },
-        onConfirm = { selectedItem ->
+        selectedId = matchingLabel,
+        isSearchable = isSearchable,
+        onDismiss = { expanded = false },
+        onItemSelected = { selectedItem ->
+            expanded = false
             onSelect(selectedItem.id)
         }
     )
