@@ -45,12 +45,16 @@ import com.dalrovia.feature_institution.presentation.screen.dashboards.GuardianD
 import com.dalrovia.feature_institution.presentation.screen.dashboards.StudentDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.TeacherDashboard
 import com.dalrovia.feature_institution.presentation.screen.subscreens.AddRemarksFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.ApplyLeaveFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.AttendanceSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.LeaveSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.MyLogsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.PendingSyncsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.RemarkShowScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StaffDirectorySubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StudentDetailsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StudentDirectorySubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.TakeAttendanceFabSubScreen
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.DashboardRole
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
@@ -100,6 +104,10 @@ fun InstitutionScreen(
     val go: (String) -> Unit = { route -> viewModel.onEvent(InstitutionEvent.ChangeActiveSubScreen(route)) }
     when (state.activeSubScreen) {
         "remarks" -> RemarkShowScreen(state, isHindi, isDark, viewModel, onNavigateToAddRemark = { go("fab_remark") }, onBack = back)
+        "fab_attendance" -> TakeAttendanceFabSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
+        "attendance" -> AttendanceSubScreen(state, isHindi, isDark, onBack = back)
+        "leaves" -> LeaveSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
+        "fab_leave" -> ApplyLeaveFabSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
         "fab_remark" -> AddRemarksFabSubScreen(state, isHindi, isDark, viewModel, onBack = back, onSubmitted = { go("remarks") })
         "staff" -> StaffDirectorySubScreen(state, isHindi, isDark, viewModel, onBack = back)
         "students" -> StudentDirectorySubScreen(state, isHindi, isDark, onStudentClick = { id ->
