@@ -165,7 +165,7 @@ fun HelpSupportScreen(
 
 // Small uppercase section label in emerald green.
 @Composable
-private fun SupportSectionHeader(text: String) {
+internal fun SupportSectionHeader(text: String) {
     // uppercase() is locale-invariant, and Devanagari has no case, so Hindi labels pass through
     // unchanged.
     Text(
@@ -182,7 +182,7 @@ private fun SupportSectionHeader(text: String) {
 
 // Clickable row: icon tile, title and description, and a trailing action pill.
 @Composable
-private fun SupportOptionRow(
+internal fun SupportOptionRow(
     icon: ImageVector,
     iconTint: Color,
     iconBg: Color,

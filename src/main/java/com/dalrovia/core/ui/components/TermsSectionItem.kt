@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 /**
  * All colors come from the caller. isHindi chooses between two fixed strings for each label.
  */
-private class TermsSectionItem(private val isHindi: Boolean, private val cardBorder: Color, private val cardBg: Color, private val textPrimary: Color, private val textSecondary: Color) {
+internal class TermsSectionItem(private val isHindi: Boolean, private val cardBorder: Color, private val cardBg: Color, private val textPrimary: Color, private val textSecondary: Color) {
 
     @Composable
     operator fun invoke(item: LazyItemScope) {

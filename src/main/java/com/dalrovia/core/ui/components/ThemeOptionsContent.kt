@@ -25,7 +25,7 @@ import com.dalrovia.core.ui.colors.AppColors
  * Theme Options Content (Selection List)
  */
 @Composable
-private fun ThemeOptionsContent(
+internal fun ThemeOptionsContent(
     isHindi: Boolean,
     prefs: SharedPreferences,
     onThemeChange: (String) -> Unit,

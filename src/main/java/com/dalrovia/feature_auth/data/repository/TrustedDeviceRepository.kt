@@ -156,6 +156,16 @@ class TrustedDeviceRepository(
         }
     }
 
+    /**
+     * Run before a logout that removes trust: the signed-in account's trust on this device ends
+     * (see [revokeDeviceTrust]), so its quick sign-in is no longer offered. Without a signed-in
+     * account there is nothing to end.
+     */
+    suspend fun logoutFromAllDevices(): Result<Boolean> {
+        val userId = sessionManager.getUserId() ?: return Result.success(false)
+        return revokeDeviceTrust(userId, sessionManager.getUserEmail().orEmpty())
+    }
+
     suspend fun getTrustedDevicesForUser(userId: String): Result<List<TrustedDeviceDto>> = withContext(Dispatchers.IO) {
         SafeSupabaseInvoker.safeSupabaseCall {
             SupabaseClient.client.from("user_trusted_devices")

@@ -24,14 +24,14 @@ private suspend fun PointerInputScope.detectCropTransformGestures(
         scale.floatValue = newScale
         // The offset is clamped with the new scale, so the pan bounds match the zoom just applied.
         offset.value = clampOffset(
-            fittedW = fittedW,
-            fittedH = fittedH,
+            displayW = fittedW,
+            displayH = fittedH,
             cropRect = cropRect,
-            newOffset = Offset(
+            currentOffset = Offset(
                 x = offset.value.x + pan.x,
                 y = offset.value.y + pan.y
             ),
-            newScale = newScale
+            currentScale = newScale
         )
     }
 }

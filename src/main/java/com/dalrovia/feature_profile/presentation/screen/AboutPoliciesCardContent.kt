@@ -27,9 +27,9 @@ internal fun ColumnScope.AboutPoliciesCardContent(
 ) {
     // Terms & Conditions
     ProfileSettingsItem(
-        icon = Lucide.FileText,
-        iconColor = Color(0xFF64748B),
-        iconBackground = Color(0xFF64748B).copy(alpha = 0.12f),
+        vector = Lucide.FileText,
+        iconTint = Color(0xFF64748B),
+        iconBgColor = Color(0xFF64748B).copy(alpha = 0.12f),
         title = if (isHindi) "नियम और शर्तें" else "Terms & Conditions",
         subtitle = if (isHindi) "उपयोग नियम और गोपनीयता नीति" else "Terms of service & privacy agreement",
         isDark = isDark,
@@ -40,9 +40,9 @@ internal fun ColumnScope.AboutPoliciesCardContent(
 
     // About App
     ProfileSettingsItem(
-        icon = Lucide.Sparkles,
-        iconColor = Color(0xFF10B981),
-        iconBackground = Color(0xFF10B981).copy(alpha = 0.12f),
+        vector = Lucide.Sparkles,
+        iconTint = Color(0xFF10B981),
+        iconBgColor = Color(0xFF10B981).copy(alpha = 0.12f),
         title = if (isHindi) "विद्यासेतु के बारे में" else "About VidyaSetu AI",
         subtitle = "v$versionName (${if (isHindi) "अप-टू-डेट" else "Up to date"})",
         isDark = isDark,
@@ -54,9 +54,9 @@ internal fun ColumnScope.AboutPoliciesCardContent(
 
     // Request deletion
     ProfileSettingsItem(
-        icon = Lucide.Trash2,
-        iconColor = Color(0xFFF43F5E),
-        iconBackground = Color(0xFFF43F5E).copy(alpha = 0.12f),
+        vector = Lucide.Trash2,
+        iconTint = Color(0xFFF43F5E),
+        iconBgColor = Color(0xFFF43F5E).copy(alpha = 0.12f),
         title = if (isHindi) "खाता हटाने का अनुरोध" else "Request Account Deletion",
         subtitle = if (isHindi) "व्हाट्सएप द्वारा खाता हटाने का अनुरोध" else "Permanently delete account and data",
         isDark = isDark,

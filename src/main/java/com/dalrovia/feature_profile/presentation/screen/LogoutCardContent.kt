@@ -16,9 +16,9 @@ internal fun ColumnScope.LogoutCardContent(
     // Tapping never logs out here. It only sets the confirmation-dialog flag, which the flag's
     // owner must act on and clear.
     ProfileSettingsItem(
-        icon = Lucide.LogOut,
-        iconColor = Color(0xFFEF4444),
-        iconBackground = Color(0xFFEF4444).copy(alpha = 0.12f),
+        vector = Lucide.LogOut,
+        iconTint = Color(0xFFEF4444),
+        iconBgColor = Color(0xFFEF4444).copy(alpha = 0.12f),
         title = if (isHindi) "लॉग आउट" else "Log Out",
         subtitle = if (isHindi) "इस डिवाइस से सुरक्षित रूप से लॉग आउट करें" else "Securely log out from this device",
         isDestructive = true,

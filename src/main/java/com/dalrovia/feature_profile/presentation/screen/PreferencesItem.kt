@@ -32,23 +32,23 @@ internal fun LazyItemScope.PreferencesItem(
     showSecurityScreen: MutableState<Boolean>
 ) {
     ProfileSectionHeader(
-        text = if (isHindi) "प्राथमिकताएं (Preferences)" else "Preferences"
+        title = if (isHindi) "प्राथमिकताएं (Preferences)" else "Preferences"
     )
     ProfileSettingsGroupCard(
         isDark = isDark
     ) {
-        // Two-way toggle: only the exact string "English" switches to Hindi; any other value,
-        // including one not produced here, switches back to English.
+        // Two-way toggle: only the exact code "en" switches to Hindi; any other value, including
+        // one not produced here, switches back to English.
         ProfileSettingsItem(
-            icon = Lucide.Languages,
-            iconColor = Color(4281244647L),
-            iconBackgroundColor = Color(4281244647L).copy(alpha = 0.12f),
+            vector = Lucide.Languages,
+            iconTint = Color(4281244647L),
+            iconBgColor = Color(4281244647L).copy(alpha = 0.12f),
             title = if (isHindi) "भाषा (Language Selection)" else "Language Selection",
             subtitle = currentLanguage,
             isDark = isDark,
             onClick = {
-                val nextLang = if (currentLanguage == "English") "Hindi (हिंदी)" else "English"
-                prefs.edit().putString("selected_language", nextLang).apply()
+                val nextLang = if (currentLanguage == "en") "hi" else "en"
+                prefs.edit().putString("language", nextLang).apply()
                 onLanguageChange(nextLang)
             }
         )
@@ -57,16 +57,16 @@ internal fun LazyItemScope.PreferencesItem(
         )
         // Position of the current theme within the segmented control options
         val selectedThemeIndex = when (currentTheme) {
-            "Dark" -> 1
-            "System Default" -> 2
+            "dark" -> 1
+            "system" -> 2
             else -> 0
         }
         // The order of themes must match both selectedThemeIndex and the index mapping below. A
-        // stored theme other than "Dark" or "System Default" shows as index 0, Light.
+        // stored theme other than "dark" or "system" shows as index 0, Light.
         ProfileSettingsItem(
-            icon = Lucide.Moon,
-            iconColor = Color(4294255920L),
-            iconBackgroundColor = Color(4294255920L).copy(alpha = 0.12f),
+            vector = Lucide.Moon,
+            iconTint = Color(4294255920L),
+            iconBgColor = Color(4294255920L).copy(alpha = 0.12f),
             title = if (isHindi) "थीम (Theme Selection)" else "Theme Selection",
             subtitle = currentTheme,
             isDark = isDark,
@@ -84,11 +84,11 @@ internal fun LazyItemScope.PreferencesItem(
                             // These strings are the ones selectedThemeIndex reads back. Changing
                             // one here but not there leaves the control highlighting Light for
                             // that theme.
-                            1 -> "Dark"
-                            2 -> "System Default"
-                            else -> "Light"
+                            1 -> "dark"
+                            2 -> "system"
+                            else -> "light"
                         }
-                        prefs.edit().putString("selected_theme", themeVal).apply()
+                        prefs.edit().putString("theme", themeVal).apply()
                         onThemeChange(themeVal)
                     },
                     isDark = isDark,
@@ -104,9 +104,9 @@ internal fun LazyItemScope.PreferencesItem(
         // Only sets the flag to true and never sets it back; whoever observes showSecurityScreen
         // must reset it.
         ProfileSettingsItem(
-            icon = Lucide.Shield,
-            iconColor = Color(4278630100L),
-            iconBackgroundColor = Color(4278630100L).copy(alpha = 0.12f),
+            vector = Lucide.Shield,
+            iconTint = Color(4278630100L),
+            iconBgColor = Color(4278630100L).copy(alpha = 0.12f),
             title = if (isHindi) "सुरक्षा (Security)" else "Security",
             subtitle = if (isHindi) "बायोमेट्रिक और पासकोड प्रबंधित करें" else "Manage biometrics and passcode",
             isDark = isDark,

@@ -116,12 +116,19 @@ fun ProfileScreen(
     val uiState by viewModel.uiState.collectAsState()
     val listState = rememberLazyListState()
 
-    var showHelpScreen by remember { mutableStateOf(false) }
-    var showAboutScreen by remember { mutableStateOf(false) }
-    var showTermsScreen by remember { mutableStateOf(false) }
-    var showManageTrustedDevices by remember { mutableStateOf(false) }
-    var showSecurityScreen by remember { mutableStateOf(false) }
-    var showLogoutDialog by remember { mutableStateOf(false) }
+    // The rows set these flags through their holders.
+    val showHelpScreenState = remember { mutableStateOf(false) }
+    val showAboutScreenState = remember { mutableStateOf(false) }
+    val showTermsScreenState = remember { mutableStateOf(false) }
+    val showManageTrustedDevicesState = remember { mutableStateOf(false) }
+    val showSecurityScreenState = remember { mutableStateOf(false) }
+    val showLogoutDialogState = remember { mutableStateOf(false) }
+    var showHelpScreen by showHelpScreenState
+    var showAboutScreen by showAboutScreenState
+    var showTermsScreen by showTermsScreenState
+    var showManageTrustedDevices by showManageTrustedDevicesState
+    var showSecurityScreen by showSecurityScreenState
+    var showLogoutDialog by showLogoutDialogState
 
     // Crop & Edit Flow States
     var cropImageUri by remember { mutableStateOf<Uri?>(null) }
@@ -265,103 +272,18 @@ fun ProfileScreen(
                 )
             }
 
-            // 2) Preferences Group (Language + Theme + App Security)
+            // 2) Preferences (language, theme, security), trusted devices, support, about and
+            // policies, logout and the version footer: each row raises its screen's flag.
             item(key = "section_preferences") {
-                ProfileSectionHeader(if (isHi) "तरजीह" else "Preferences")
-                ProfileSettingsGroupCard(isDark = isDark) {
-                    ProfileSettingsItem(
-                        vector = Lucide.ChevronRight,
-                        title = "Language",
-                        subtitle = language,
-                        isDark = isDark,
-                        onClick = { onLanguageChange(if (language == "hi") "en" else "hi") }
-                    )
-                    ProfileCardDivider(isDark)
-                    ProfileSettingsItem(
-                        vector = Lucide.ChevronRight,
-                        title = "Theme",
-                        subtitle = themeMode,
-                        isDark = isDark,
-                        onClick = { onThemeChange(themeMode) }
-                    )
-                    ProfileCardDivider(isDark)
-                    ProfileSettingsItem(
-                        vector = Lucide.ChevronRight,
-                        title = "Security",
-                        isDark = isDark,
-                        onClick = { showSecurityScreen = true }
-                    )
-                }
+                PreferencesItem(isHi, isDark, themeMode, sharedPrefs, onThemeChange, language, onLanguageChange, showSecurityScreenState)
             }
-
-            // 3) Trusted devices
-            item(key = "section_security_devices") {
-                ProfileSettingsGroupCard(isDark = isDark) {
-                    ProfileSettingsItem(
-                        vector = Lucide.ChevronRight,
-                        title = "Trusted devices",
-                        isDark = isDark,
-                        onClick = { showManageTrustedDevices = true }
-                    )
-                }
-            }
-
-            // 4) Help & support
-            item(key = "section_support") {
-                ProfileSettingsGroupCard(isDark = isDark) {
-                    ProfileSettingsItem(
-                        vector = Lucide.ChevronRight,
-                        title = "Help & support",
-                        isDark = isDark,
-                        onClick = { showHelpScreen = true }
-                    )
-                }
-            }
-
-            // 5) Legal & About
+            item(key = "section_security_devices") { SecurityItem(isHi, isDark, showManageTrustedDevicesState) }
+            item(key = "section_support") { SupportItem(isHi, isDark, context, showHelpScreenState) }
             item(key = "section_legal") {
-                ProfileSettingsGroupCard(isDark = isDark) {
-                    ProfileSettingsItem(
-                        vector = Lucide.ChevronRight,
-                        title = "About",
-                        subtitle = appVersion,
-                        isDark = isDark,
-                        onClick = { showAboutScreen = true }
-                    )
-                    ProfileCardDivider(isDark)
-                    ProfileSettingsItem(
-                        vector = Lucide.ChevronRight,
-                        title = "Terms",
-                        isDark = isDark,
-                        onClick = { showTermsScreen = true }
-                    )
-                }
+                AboutPoliciesItem(isHi, isDark, appVersion, context, showTermsScreenState, showAboutScreenState)
             }
-
-            // 6) Logout
-            item(key = "section_logout") {
-                ProfileSettingsGroupCard(isDark = isDark) {
-                    ProfileSettingsItem(
-                        vector = Lucide.ChevronRight,
-                        title = "Logout",
-                        isDestructive = true,
-                        isDark = isDark,
-                        onClick = { showLogoutDialog = true }
-                    )
-                }
-            }
-
-            // 7) Footer — app version
-            item(key = "section_footer") {
-                Text(
-                    text = appVersion,
-                    style = MaterialTheme.typography.bodyMedium,
-                    color = if (isDark) Color.White else Color.Black,
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(16.dp)
-                )
-            }
+            item(key = "section_logout") { LogoutItem(isDark, isHi, showLogoutDialogState) }
+            item(key = "section_footer") { VersionFooter(appVersion, isDark, isHi)() }
         }
 
         // ── STICKY SCROLL HEADER (Slide-in with Translucent Backdrop) ──
@@ -433,16 +355,15 @@ fun ProfileScreen(
                 onCheckUsername = { username ->
                     viewModel.checkUsernameAvailability(username)
                 },
-                onSaveChanges = { fullName, bio, location, gender, profession, interestsCsv, website, publicProfile ->
+                onSaveChanges = { fullName, bio, username, gender, language, dateOfBirth, publicProfile ->
                     viewModel.onEvent(
                         ProfileEvent.UpdateProfileInfo(
                             fullName = fullName,
                             bio = bio,
-                            location = location,
+                            username = username,
                             gender = gender,
-                            profession = profession,
-                            interestsCsv = interestsCsv,
-                            website = website,
+                            preferredLanguage = language,
+                            dateOfBirth = dateOfBirth,
                             isPublicProfile = publicProfile
                         )
                     )
@@ -453,11 +374,10 @@ fun ProfileScreen(
         // ── IMAGE CROP MODAL ──
         cropImageUri?.let { sourceUri ->
             ImageCropDialog(
-                sourceImageUri = sourceUri,
-                cropShape = cropShape,
-                isHi = isHi,
+                imageUri = sourceUri,
+                shape = cropShape,
                 onDismiss = { cropImageUri = null },
-                onCropAndUpload = { croppedFile ->
+                onCropConfirmed = { croppedFile ->
                     cropImageUri = null
                     if (cropShape == CropShape.CIRCLE_AVATAR) {
                         // Only CIRCLE_AVATAR goes to the avatar upload. Every other shape is
@@ -473,14 +393,14 @@ fun ProfileScreen(
         // ── LOGOUT MODAL ──
         if (showLogoutDialog) {
             LogoutConfirmationDialog(
-                onConfirm = {
+                onLogoutKeepTrusted = {
                     showLogoutDialog = false
                     LogoutManager.logoutAndClearData(context, sessionManager)
                 },
                 onDismiss = {
                     showLogoutDialog = false
                 },
-                onLogoutAll = {
+                onLogoutRemoveTrusted = {
                     showLogoutDialog = false
                     scope.launch {
                         trustedDeviceRepository.logoutFromAllDevices()
@@ -516,7 +436,7 @@ fun ProfileScreen(
                     "help" -> HelpSupportScreen(
                         onBack = { showHelpScreen = false },
                         isDark = isDark,
-                        isHi = isHi
+                        isHindi = isHi
                     )
                     "about" -> AboutScreen(
                         onBack = { showAboutScreen = false },
@@ -536,9 +456,9 @@ fun ProfileScreen(
                     "trusted_devices" -> ManageTrustedDevicesScreen(
                         sessionManager = sessionManager,
                         trustedDeviceRepository = trustedDeviceRepository,
-                        onBack = { showManageTrustedDevices = false },
+                        onNavigateBack = { showManageTrustedDevices = false },
                         isDark = isDark,
-                        isHi = isHi
+                        isHindi = isHi
                     )
                 }
             }
@@ -548,7 +468,7 @@ fun ProfileScreen(
 
 // ── COMPONENT HELPERS ──
 @Composable
-private fun ProfileSectionHeader(title: String) {
+internal fun ProfileSectionHeader(title: String) {
     // The title is upper-cased at draw time, so callers pass it in normal case.
     androidx.compose.material3.Text(
         text = title.uppercase(),
@@ -567,7 +487,7 @@ private fun ProfileSectionHeader(title: String) {
  * between rows themselves.
  */
 @Composable
-private fun ProfileSettingsGroupCard(
+internal fun ProfileSettingsGroupCard(
     isDark: Boolean,
     content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit
 ) {
@@ -587,7 +507,7 @@ private fun ProfileSettingsGroupCard(
 }
 
 @Composable
-private fun ProfileSettingsItem(
+internal fun ProfileSettingsItem(
     vector: androidx.compose.ui.graphics.vector.ImageVector,
     iconTint: Color = Color(0xFF10B981),
     iconBgColor: Color? = null,
@@ -597,6 +517,7 @@ private fun ProfileSettingsItem(
     isDestructive: Boolean = false,
     isDark: Boolean,
     rightContent: (@Composable () -> Unit)? = null,
+    customContent: (@Composable () -> Unit)? = null,
     onClick: (() -> Unit)? = null
 ) {
     // An explicit iconBgColor wins. Otherwise the tint is used at 15% alpha in dark mode or 10% in
@@ -703,11 +624,13 @@ private fun ProfileSettingsItem(
             )
         }
     }
+    // Custom content, such as a segmented control, spans the row's width below it.
+    customContent?.invoke()
 }
 
 
 @Composable
-private fun ProfileCardDivider(isDark: Boolean) {
+internal fun ProfileCardDivider(isDark: Boolean) {
     Divider(
         modifier = Modifier.padding(start = 66.dp),
         thickness = 0.5.dp,

@@ -7,10 +7,13 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -21,12 +24,13 @@ import com.composables.icons.lucide.Globe
 import com.composables.icons.lucide.Lock
 import com.composables.icons.lucide.Lucide
 import com.composables.icons.lucide.Sun
+import com.dalrovia.core.ui.components.ThemeOptionsContent
 import com.dalrovia.core.ui.components.noRippleClickable
 
 /**
  * Settings group content: theme selector, language selector, App Lock.
  */
-private class ProfileSettingsGroupContent(
+internal class ProfileSettingsGroupContent(
     private val isDark: Boolean,
     private val isHindi: Boolean,
     private val currentTheme: String,
@@ -40,11 +44,22 @@ private class ProfileSettingsGroupContent(
     operator fun invoke(columnScope: ColumnScope) {
         // Theme persistence is left to ThemeOptionsContent, which is why prefs is passed through.
         ProfileSettingsItem(
-            icon = Lucide.Sun, iconColor = Color(0xFFf59e0b), iconBg = Color(0xFFf59e0b).copy(alpha = 0.12f),
+            vector = Lucide.Sun, iconTint = Color(0xFFf59e0b), iconBgColor = Color(0xFFf59e0b).copy(alpha = 0.12f),
             title = if (isHindi) "थीम" else "Theme",
             subtitle = if (isHindi) "अपीयरेंस मोड" else "Appearance mode",
             isDark = isDark,
-            trailing = { ThemeOptionsContent(isHindi, isDark, currentTheme, prefs, onThemeChange) }
+            rightContent = {
+                // The current theme; a tap opens the list of themes in a dialog.
+                val showThemeDialog = remember { mutableStateOf(false) }
+                Text(currentTheme, Modifier.noRippleClickable { showThemeDialog.value = true }, color = Color(0xFF10b981), fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                if (showThemeDialog.value) {
+                    AlertDialog(
+                        onDismissRequest = { showThemeDialog.value = false },
+                        confirmButton = {},
+                        text = { ThemeOptionsContent(isHindi, prefs, onThemeChange, showThemeDialog, currentTheme) }
+                    )
+                }
+            }
         )
         ProfileCardDivider(isDark)
 
@@ -52,11 +67,11 @@ private class ProfileSettingsGroupContent(
         // script, so the labels stay the same whatever isHindi is.
         val langOptions = listOf("en" to "English", "hi" to "हिंदी")
         ProfileSettingsItem(
-            icon = Lucide.Globe, iconColor = Color(0xFF3b82f6), iconBg = Color(0xFF3b82f6).copy(alpha = 0.12f),
+            vector = Lucide.Globe, iconTint = Color(0xFF3b82f6), iconBgColor = Color(0xFF3b82f6).copy(alpha = 0.12f),
             title = if (isHindi) "भाषा" else "Language",
             subtitle = if (isHindi) "प्रदर्शन भाषा" else "Display language",
             isDark = isDark,
-            trailing = {
+            rightContent = {
                 Surface(
                     shape = RoundedCornerShape(12.dp),
                     color = if (isDark) Color(0xFF141414) else Color(0xFFf1f5f9),
@@ -124,7 +139,7 @@ private class ProfileSettingsGroupContent(
         ProfileCardDivider(isDark)
         // This item only sets the flag; whoever observes showSecurityScreen decides what to show.
         ProfileSettingsItem(
-            icon = Lucide.Lock, iconColor = Color(0xFF10b981), iconBg = Color(0xFF10b981).copy(alpha = 0.12f),
+            vector = Lucide.Lock, iconTint = Color(0xFF10b981), iconBgColor = Color(0xFF10b981).copy(alpha = 0.12f),
             title = if (isHindi) "ऐप लॉक और सुरक्षा" else "App Lock & Security",
             subtitle = if (isHindi) "बायोमेट्रिक फिंगरप्रिंट और पिन लॉक" else "Biometrics, fingerprint & PIN lock",
             isDark = isDark,

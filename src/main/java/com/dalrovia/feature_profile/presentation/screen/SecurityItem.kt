@@ -14,7 +14,7 @@ internal fun LazyItemScope.SecurityItem(
     showManageTrustedDevices: MutableState<Boolean>
 ) {
     ProfileSectionHeader(
-        text = if (isHindi) "डिवाइस व सुरक्षा (Security & Devices)" else "Security & Devices"
+        title = if (isHindi) "डिवाइस व सुरक्षा (Security & Devices)" else "Security & Devices"
     )
     ProfileSettingsGroupCard(
         isDark = isDark
@@ -22,9 +22,9 @@ internal fun LazyItemScope.SecurityItem(
         // Sets showManageTrustedDevices to true and nothing here sets it back to false, so the
         // observer must reset it or later taps cause no change of state.
         ProfileSettingsItem(
-            icon = Lucide.Smartphone,
-            iconColor = Color(4287323382L),
-            iconBackgroundColor = Color(4287323382L).copy(alpha = 0.12f),
+            vector = Lucide.Smartphone,
+            iconTint = Color(4287323382L),
+            iconBgColor = Color(4287323382L).copy(alpha = 0.12f),
             title = if (isHindi) "भरोसेमंद डिवाइस" else "Trusted Devices & Keys",
             subtitle = if (isHindi) "सक्रिय लॉगिन और बायोमेट्रिक डिवाइस प्रबंधित करें" else "Manage active sessions & biometric keys",
             isDark = isDark,

@@ -25,16 +25,16 @@ internal fun LazyItemScope.SupportItem(
     showHelpScreen: MutableState<Boolean>
 ) {
     ProfileSectionHeader(
-        text = if (isHindi) "सहायता और समुदाय (Support & Community)" else "Support & Community"
+        title = if (isHindi) "सहायता और समुदाय (Support & Community)" else "Support & Community"
     )
     ProfileSettingsGroupCard(
         isDark = isDark
     ) {
         // Only raises showHelpScreen; resetting it is left to whoever observes the flag.
         ProfileSettingsItem(
-            icon = Lucide.Info,
-            iconColor = Color(4278630100L),
-            iconBackgroundColor = Color(4278630100L).copy(alpha = 0.12f),
+            vector = Lucide.Info,
+            iconTint = Color(4278630100L),
+            iconBgColor = Color(4278630100L).copy(alpha = 0.12f),
             title = if (isHindi) "मदद और सहायता" else "Help & Support",
             subtitle = if (isHindi) "ईमेल, कॉल और अक्सर पूछे जाने वाले प्रश्न" else "FAQs, phone support & assistance",
             isDark = isDark,
@@ -46,9 +46,9 @@ internal fun LazyItemScope.SupportItem(
         // ACTION_VIEW on an https link lets the system choose whichever installed app handles that
         // link, such as a browser.
         ProfileSettingsItem(
-            icon = Lucide.MessageCircle,
-            iconColor = Color(4280468830L),
-            iconBackgroundColor = Color(4280468830L).copy(alpha = 0.12f),
+            vector = Lucide.MessageCircle,
+            iconTint = Color(4280468830L),
+            iconBgColor = Color(4280468830L).copy(alpha = 0.12f),
             title = if (isHindi) "फीडबैक और व्हाट्सएप कम्युनिटी" else "Feedback & WhatsApp Group",
             subtitle = if (isHindi) "सीधे टीम से जुड़ें व सुझाव साझा करें" else "Direct chat & community updates",
             isDark = isDark,
@@ -66,9 +66,9 @@ internal fun LazyItemScope.SupportItem(
         // createChooser shows the app picker on every tap, even if the user picked a default
         // before. Only the picker title follows isHindi; the shared text is always English.
         ProfileSettingsItem(
-            icon = Lucide.Share2,
-            iconColor = Color(4293675161L),
-            iconBackgroundColor = Color(4293675161L).copy(alpha = 0.12f),
+            vector = Lucide.Share2,
+            iconTint = Color(4293675161L),
+            iconBgColor = Color(4293675161L).copy(alpha = 0.12f),
             title = if (isHindi) "ऐप शेयर करें" else "Share VidyaSetu AI",
             subtitle = if (isHindi) "साथियों और स्कूलों के साथ साझा करें" else "Recommend VidyaSetu AI to colleagues",
             isDark = isDark,

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Renders the app name with the version, then a tagline whose language follows isHindi.
  */
-private class VersionFooter(private val versionName: String, private val isDark: Boolean, private val isHindi: Boolean) {
+internal class VersionFooter(private val versionName: String, private val isDark: Boolean, private val isHindi: Boolean) {
 
     @Composable
     operator fun invoke() {
