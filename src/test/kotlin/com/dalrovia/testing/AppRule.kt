@@ -82,6 +82,8 @@ class AppRule(private val showPermissionGate: Boolean = false, standardTestDispa
 
     /** Signs [email] in on the login screen with its password and waits for the signed-in state. */
     fun signIn(email: String, password: String = DemoUsers.PASSWORD) {
+        // The login screen shows once the start has checked for a stored session.
+        waitForText("Email")
         compose.onNodeWithText("Email").performTextInput(email)
         compose.onNodeWithText("Password").performTextInput(password)
         compose.onNodeWithText("Sign in").performClick()
