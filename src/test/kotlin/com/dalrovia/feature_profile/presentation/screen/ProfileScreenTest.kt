@@ -57,6 +57,7 @@ class ProfileScreenTest {
     private fun openProfile(email: String, name: String) {
         app.signIn(email)
         compose.onNodeWithText("Profile").performClick()
+        app.waitForText("Edit Profile")
         app.waitForText(name)
     }
 
@@ -130,6 +131,18 @@ class ProfileScreenTest {
         app.waitForText("Sunita Verma")
         compose.onNodeWithText("@sunita.verma").assertExists()
         compose.onNodeWithText("Principal of Vidya Niketan School, Malviya Nagar.").assertExists()
+    }
+
+    @Test
+    fun aPrivateProfileShowsOthersOnlyTheName() {
+        StubBackendAdmin.put("user_profiles", buildJsonObject {
+            put("id", "user-principal"); put("full_name", "Sunita Verma"); put("bio", "Not for everyone"); put("is_public_profile", false)
+        })
+        app.signIn(DemoUsers.TEACHER)
+        compose.activityRule.scenario.onActivity { it.setContent { PublicProfileScreen(userId = "user-teacher", targetUserId = "user-principal") } }
+        app.waitForText("This profile is private")
+        compose.onNodeWithText("Sunita Verma").assertExists()
+        compose.onNodeWithText("Not for everyone").assertDoesNotExist()
     }
 
     @Test
