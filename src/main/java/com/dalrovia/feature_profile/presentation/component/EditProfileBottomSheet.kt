@@ -7,14 +7,9 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.DatePicker
-import androidx.compose.material3.DatePickerDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetValue
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -28,12 +23,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
+import com.dalrovia.core.ui.components.VidyaSetuWheelDatePicker
 import com.dalrovia.feature_institution.presentation.sheet.performSmoothDismiss
 import com.dalrovia.feature_profile.domain.model.UserProfile
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -171,18 +166,16 @@ fun EditProfileBottomSheet(
     }
 
     if (showDatePicker.value) {
-        val pickerState = rememberDatePickerState()
-        DatePickerDialog(
-            onDismissRequest = { showDatePicker.value = false },
-            confirmButton = {
-                TextButton(onClick = {
-                    pickerState.selectedDateMillis?.let {
-                        dateOfBirth.value = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it))
-                    }
-                    showDatePicker.value = false
-                }) { Text("OK") }
+        VidyaSetuWheelDatePicker(
+            initialDate = dateOfBirth.value.ifBlank { "2010-01-01" },
+            minDateStr = "1940-01-01",
+            maxDateStr = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()),
+            title = "Date of Birth",
+            onDismiss = { showDatePicker.value = false },
+            onDateSelected = {
+                dateOfBirth.value = it
+                showDatePicker.value = false
             }
-        ) { DatePicker(pickerState) }
+        )
     }
 }
