@@ -3,16 +3,19 @@ package com.dalrovia.core.security
 import android.content.Context
 import android.hardware.biometrics.BiometricManager
 import android.os.Looper
-import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
-import com.dalrovia.feature_institution.presentation.screen.subscreens.AppSecuritySettingsSubScreen
 import com.dalrovia.testing.AppRule
 import com.dalrovia.testing.DemoUsers
 import java.time.Duration
@@ -40,8 +43,9 @@ class AppLockTest {
     @Test
     fun aStartAsksForThePinAndOnlyTheRightOneOpensTheApp() {
         app.signIn(DemoUsers.TEACHER)
-        // No profile row opens the security settings yet: the page is shown in the app's activity.
-        compose.activityRule.scenario.onActivity { it.setContent { AppSecuritySettingsSubScreen(isHi = false, isDark = false, onBack = {}) } }
+        click("Profile")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Security"))
+        compose.onNodeWithText("Security").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNode(isToggleable()).performClick()
         enterPin("2468")
         click("Next")

@@ -1,17 +1,23 @@
 package com.dalrovia.core.ui.components
 
+import android.app.Application
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import com.dalrovia.feature_institution.data.repository.InstitutionRepositoryImpl
 import com.dalrovia.feature_institution.domain.model.ConnectionState
 import com.dalrovia.feature_institution.presentation.screen.InstitutionScreen
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dalrovia.feature_profile.presentation.screen.ProfileScreen
+import com.dalrovia.feature_profile.presentation.screen.PublicProfileScreen
+import com.dalrovia.feature_profile.presentation.screen.SettingsScreen
+import com.dalrovia.feature_profile.presentation.viewmodel.ProfileViewModel
 import kotlinx.coroutines.CoroutineScope
 
-// Animated content of the dashboard for the institute and profile tabs.
+// Animated content of the dashboard for the institute and profile tabs and the settings state.
 internal class DashboardTabContentLambda(
     private val userId: String,
     private val scope: CoroutineScope,
@@ -92,17 +98,38 @@ internal class DashboardTabContentLambda(
                         isProfileSubScreenActiveState.value = isActive
                     }
                 }
+                // A public profile picked on the navigation stack is shown in place of one's own;
+                // each has its own view model, made for this app (not a process-wide factory's).
+                val publicProfileUserId = selectedPublicProfileUserIdState.value
+                val application = LocalContext.current.applicationContext as Application
+                if (publicProfileUserId.isNotEmpty()) {
+                    PublicProfileScreen(
+                        userId = userId,
+                        targetUserId = publicProfileUserId,
+                        language = currentLanguage,
+                        theme = currentTheme,
+                        onBack = { if (!navigateBack(activeTabState, selectedPublicProfileUserIdState, navigationStackState)) onOwnProfile() },
+                        onEditClick = { onOwnProfile() },
+                        viewModel = viewModel(key = "public_profile:$publicProfileUserId") { ProfileViewModel(application) },
+                    )
+                    return
+                }
                 ProfileScreen(
-                    userId,
-                    currentLanguage,
-                    currentTheme,
-                    onThemeChange,
-                    onLanguageChange,
-                    onUpgradePremium = onUpgradePremium,
-                    onNavigateBack = onNavigateBack,
-                    onProfileSubScreenStateChange = onProfileSubScreenStateChange,
+                    language = currentLanguage,
+                    themeMode = currentTheme,
+                    onLanguageChange = onLanguageChange,
+                    onThemeChange = onThemeChange,
+                    onBack = onNavigateBack,
+                    onSubScreenChange = onProfileSubScreenStateChange,
+                    viewModel = viewModel(key = "profile:$userId") { ProfileViewModel(application) },
                 )
+            }
+            "settings" -> SettingsScreen(currentLanguage, currentTheme, onLanguageChange, onThemeChange) {
+                navigateBack(activeTabState, selectedPublicProfileUserIdState, navigationStackState)
             }
         }
     }
+
+    private fun onOwnProfile() =
+        selectTab(activeTabState, selectedPublicProfileUserIdState, isProfileSubScreenActiveState, navigationStackState, "profile")
 }

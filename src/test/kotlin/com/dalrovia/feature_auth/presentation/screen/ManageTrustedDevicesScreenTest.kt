@@ -1,16 +1,17 @@
 package com.dalrovia.feature_auth.presentation.screen
 
 import android.content.Context
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.dalrovia.core.auth.LogoutManager
 import com.dalrovia.core.auth.SessionManager
-import com.dalrovia.feature_auth.data.repository.TrustedDeviceRepository
 import com.dalrovia.testing.AppRule
 import com.dalrovia.testing.DemoUsers
 import com.dalrovia.testing.StubBackendAdmin
@@ -31,18 +32,19 @@ class ManageTrustedDevicesScreenTest {
     fun listsThisDeviceAndRevokingEndsItsTrustOnTheBackendAndInQuickSignIn() {
         app.signIn(DemoUsers.GUARDIAN)
         app.waitUntil { StubBackendAdmin.rows("user_trusted_devices").isNotEmpty() }
-        // No profile row opens this screen yet: it is shown in the app's activity.
-        compose.activityRule.scenario.onActivity {
-            val sessionManager = SessionManager(it)
-            it.setContent { ManageTrustedDevicesScreen(sessionManager, TrustedDeviceRepository(sessionManager), onNavigateBack = {}) }
-        }
+        compose.onNodeWithText("Profile").performClick()
+        val row = "Trusted Devices & Keys"
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(row))
+        compose.onNodeWithText(row).performSemanticsAction(SemanticsActions.OnClick)
         app.waitForText("This device")
 
         val revoke = "Revoke trust on this device"
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(revoke))
+        // The page lies over the profile's list: its own list is the last one.
+        val page = compose.onAllNodes(hasScrollToIndexAction()).onLast()
+        page.performScrollToNode(hasText(revoke))
         compose.onNodeWithText(revoke).performClick()
         app.waitUntil { StubBackendAdmin.rows("user_trusted_devices").isEmpty() }
-        app.waitForText("No trusted devices")
+        app.waitUntil { runCatching { page.performScrollToNode(hasText("No trusted devices")) }.isSuccess }
 
         val context = ApplicationProvider.getApplicationContext<Context>()
         LogoutManager.logoutAndClearData(context, SessionManager(context))
