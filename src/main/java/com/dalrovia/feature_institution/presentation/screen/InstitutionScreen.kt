@@ -44,7 +44,10 @@ import com.dalrovia.feature_institution.presentation.screen.dashboards.GeneralSt
 import com.dalrovia.feature_institution.presentation.screen.dashboards.GuardianDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.StudentDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.TeacherDashboard
+import com.dalrovia.feature_institution.presentation.screen.subscreens.HomeLocationSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.RemarkShowScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.StartTripFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.TransportSubScreen
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.DashboardRole
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
@@ -94,6 +97,9 @@ fun InstitutionScreen(
     val go: (String) -> Unit = { route -> viewModel.onEvent(InstitutionEvent.ChangeActiveSubScreen(route)) }
     when (state.activeSubScreen) {
         "remarks" -> RemarkShowScreen(state, isHindi, isDark, viewModel, onNavigateToAddRemark = { go("fab_remark") }, onBack = back)
+        "transport" -> TransportSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "fab_trip" -> StartTripFabSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "home_location" -> HomeLocationSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         else -> RoleDashboard(state, workspace, viewModel, isHindi, isDark, go)
     }
 }

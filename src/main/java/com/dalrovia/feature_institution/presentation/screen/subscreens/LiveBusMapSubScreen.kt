@@ -25,6 +25,7 @@ import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -78,6 +79,7 @@ import kotlin.math.sqrt
  * Screen for tracking one bus. Tracking starts for busId while composed and stops on back or
  * dispose. The MapLibre map shows the route, school, stops and bus, with a driver card overlaid.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LiveBusMapSubScreen(
     state: InstitutionUiState,

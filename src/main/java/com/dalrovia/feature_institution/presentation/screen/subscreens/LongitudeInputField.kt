@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 /**
  * The caller owns longitudeInput. This field only reads and writes it.
  */
-private class LongitudeInputField(
+internal class LongitudeInputField(
     private val isHindi: Boolean,
     private val textSecondary: Color,
     private val textPrimary: Color,

@@ -8,7 +8,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
  * Sends the "Absent" attendance event for this student. Both middle arguments are null, and
  * driverId is passed on even when null.
  */
-private class MarkAbsentAction(
+internal class MarkAbsentAction(
     private val viewModel: InstitutionViewModel,
     private val student: LocalStudentEntity,
     private val driverId: String?

@@ -8,7 +8,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
  * Sends the same "Absent" event as MarkAbsentAction, with the same null middle arguments and the
  * same pass-through driverId.
  */
-private class MarkAbsentAction2(
+internal class MarkAbsentAction2(
     private val viewModel: InstitutionViewModel,
     private val student: LocalStudentEntity,
     private val driverId: String?

@@ -8,7 +8,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
  * Sends the "Dropped" attendance event for this student. Both middle arguments are null, and
  * driverId is passed on even when null.
  */
-private class MarkDroppedAction(
+internal class MarkDroppedAction(
     private val viewModel: InstitutionViewModel,
     private val student: LocalStudentEntity,
     private val driverId: String?

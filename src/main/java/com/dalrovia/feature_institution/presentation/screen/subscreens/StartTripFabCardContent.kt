@@ -131,11 +131,12 @@ fun LazyItemScope.StartTripFabCardContent(
                     // This section renders whenever the trip is not live, and that includes the
                     // completed state. So after a trip ends, this section and CompletedSection
                     // appear together.
-                    DayBoardingSelectionSection(
+                    StartTripFabContent(
                         activeTrip = activeTrip,
                         hasCompletedMorningTrip = hasCompletedMorningTrip,
                         isDark = isDark,
                         state = state,
+                        cardBorder = cardBorder,
                         innerBg = innerBg,
                         canStartTrip = canStartTrip,
                         emerald = emerald,
@@ -143,11 +144,25 @@ fun LazyItemScope.StartTripFabCardContent(
                         isHindi = isHindi,
                         viewModel = viewModel,
                         parentOrgId = parentOrgId,
+                        activeSessionId = activeSessionId,
+                        busId = busId,
+                        driverId = driverId,
+                        textMuted = textMuted,
+                        totalCount = totalCount,
+                        completedCount = completedCount,
                         textPrimary = textPrimary,
                         textSecondary = textSecondary,
                         selectedTripType = selectedTripType,
-                        selectedMorningTripId = selectedMorningTripId
-                    )
+                        selectedMorningTripId = selectedMorningTripId,
+                        morningBoardedCount = morningBoardedCount,
+                        morningAbsentCount = morningAbsentCount,
+                        cardBg = cardBg,
+                        showEndTripConfirmation = showEndTripConfirmation,
+                        boardedCount = boardedCount,
+                        droppedCount = droppedCount,
+                        absentCount = absentCount,
+                        remainingCount = remainingCount
+                    )()
                 }
 
                 // Live / Completed: Trip progress

@@ -25,7 +25,7 @@ import com.dalrovia.core.ui.components.noRippleClickable
  * Returns the row as a LazyItemScope lambda so it can be passed straight to an item block. Each
  * tile's highlight depends only on eveningStudentFilter.
  */
-private fun startTripFabFilterRowItem(
+internal fun startTripFabFilterRowItem(
     emerald: Color,
     cardBg: Color,
     cardBorder: Color,

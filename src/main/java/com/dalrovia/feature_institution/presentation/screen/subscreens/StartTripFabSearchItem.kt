@@ -37,7 +37,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
  * Search row for use inside a lazy list item. The query text comes only from `state`, and every
  * change goes back through `viewModel` events.
  */
-private class StartTripFabSearchItem(
+internal class StartTripFabSearchItem(
     private val cardBg: Color,
     private val cardBorder: Color,
     private val textSecondary: Color,

@@ -115,7 +115,8 @@ fun StartTripFabSubScreen(
     val driverId = workspace?.staffId ?: ""
 
     var selectedTripType by remember { mutableStateOf("Morning_Pickup") }
-    var showConfirmModal by remember { mutableStateOf(false) }
+    val showConfirmModalState = remember { mutableStateOf(false) }
+    var showConfirmModal by showConfirmModalState
 
     var selectedMorningTripId by remember { mutableStateOf<String?>(null) }
 
@@ -194,19 +195,19 @@ fun StartTripFabSubScreen(
     // until a trip exists.
     if (showConfirmModal && activeTrip != null) {
         Dialog(onDismissRequest = { showConfirmModal = false }) {
-            StartTripFabDialogContent(
+            TripCardContent(
                 isDark = isDark,
-                border = border,
+                cardBorder = border,
                 state = state,
-                activeBusTrip = activeTrip,
+                activeTrip = activeTrip,
                 isHindi = isHindi,
                 textSecondary = textSecondary,
                 textPrimary = textPrimary,
-                busNumber = activeRegNo,
+                busNum = activeRegNo,
                 context = context,
                 viewModel = viewModel,
-                onDismiss = { showConfirmModal = false }
-            )
+                showEndTripConfirmation = showConfirmModalState
+            )()
         }
     }
 
@@ -262,7 +263,7 @@ fun StartTripFabSubScreen(
  * keep the same height.
  */
 @Composable
-private fun AttendanceStatPill(
+internal fun AttendanceStatPill(
     label: String,
     value: String,
     bgColor: Color,
@@ -299,7 +300,7 @@ private fun AttendanceStatPill(
 }
 
 @Composable
-private fun StatusChip(
+internal fun StatusChip(
     text: String,
     icon: ImageVector?,
     bgColor: Color,
@@ -341,7 +342,7 @@ private fun StatusChip(
  * stays the same in both states.
  */
 @Composable
-private fun AttendanceActionButton(
+internal fun AttendanceActionButton(
     label: String,
     icon: ImageVector,
     isSelected: Boolean,

@@ -45,7 +45,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
  * as Pending.
  */
 @Composable
-private fun StudentTripContent(
+internal fun StudentTripContent(
     student: LocalStudentEntity,
     currentStatus: String,
     tripType: String, // "Morning_Pickup" or an evening trip type
@@ -55,7 +55,7 @@ private fun StudentTripContent(
     isEveningMode: Boolean,
     state: InstitutionUiState,
     viewModel: InstitutionViewModel,
-    driverId: String,
+    driverId: String?,
     textPrimary: Color,
     textSecondary: Color,
     innerBg: Color,
@@ -182,28 +182,28 @@ private fun StudentTripContent(
             // Status chip (top right)
             when (currentStatus) {
                 "Boarded" -> StatusChip(
-                    label = if (isHindi) "चढ़ा हुआ" else "Boarded",
+                    text = if (isHindi) "चढ़ा हुआ" else "Boarded",
                     icon = Lucide.Check,
-                    bg = if (isDark) emerald.copy(alpha = 0.25f) else Color(0xFFECFDF5),
-                    text = if (isDark) Color(0xFF6EE7B7) else Color(0xFF059669)
+                    bgColor = if (isDark) emerald.copy(alpha = 0.25f) else Color(0xFFECFDF5),
+                    contentColor = if (isDark) Color(0xFF6EE7B7) else Color(0xFF059669)
                 )
                 "Dropped" -> StatusChip(
-                    label = if (isHindi) "उतर गया" else "Dropped",
+                    text = if (isHindi) "उतर गया" else "Dropped",
                     icon = Lucide.Check,
-                    bg = if (isDark) Color(0xFF3B82F6).copy(alpha = 0.25f) else Color(0xFFEFF6FF),
-                    text = if (isDark) Color(0xFF93C5FD) else Color(0xFF2563EB)
+                    bgColor = if (isDark) Color(0xFF3B82F6).copy(alpha = 0.25f) else Color(0xFFEFF6FF),
+                    contentColor = if (isDark) Color(0xFF93C5FD) else Color(0xFF2563EB)
                 )
                 "Absent" -> StatusChip(
-                    label = if (isHindi) "अनुपस्थित" else "Absent",
+                    text = if (isHindi) "अनुपस्थित" else "Absent",
                     icon = Lucide.X,
-                    bg = if (isDark) Color(0xFFEF4444).copy(alpha = 0.25f) else Color(0xFFFEF2F2),
-                    text = if (isDark) Color(0xFFFCA5A5) else Color(0xFFDC2626)
+                    bgColor = if (isDark) Color(0xFFEF4444).copy(alpha = 0.25f) else Color(0xFFFEF2F2),
+                    contentColor = if (isDark) Color(0xFFFCA5A5) else Color(0xFFDC2626)
                 )
                 else -> StatusChip(
-                    label = if (isHindi) "लंबित" else "Pending",
+                    text = if (isHindi) "लंबित" else "Pending",
                     icon = null,
-                    bg = if (isDark) Color(0xFF334155).copy(alpha = 0.4f) else Color(0xFFF1F5F9),
-                    text = textSecondary
+                    bgColor = if (isDark) Color(0xFF334155).copy(alpha = 0.4f) else Color(0xFFF1F5F9),
+                    contentColor = textSecondary
                 )
             }
         }
@@ -247,16 +247,16 @@ private fun StudentTripContent(
                     // With weights 1.8 and 1, the primary action takes about 64% (1.8 / 2.8) of
                     // the width left after the 8dp gap. The Absent button gets the rest.
                     AttendanceActionButton(
-                        text = if (isHindi) "चढ़ गया" else "Boarded",
+                        label = if (isHindi) "चढ़ गया" else "Boarded",
                         icon = Lucide.Check,
-                        isActive = isBoarded,
-                        activeTextColor = Color.White,
-                        activeBgColor = emerald,
-                        inactiveTextColor = emerald,
-                        inactiveBgColor = innerBg,
+                        isSelected = isBoarded,
+                        selectedTextColor = Color.White,
+                        selectedBgColor = emerald,
+                        unselectedTextColor = emerald,
+                        unselectedBgColor = innerBg,
                         border = BorderStroke(1.dp, if (isBoarded) emerald else emerald.copy(alpha = 0.4f)),
                         onClick = { 
-                            markBoarded(viewModel, student, driverId) 
+                            MarkBoardedAction(viewModel, student, driverId)() 
                         },
                         modifier = Modifier.weight(1.8f)
                     )
@@ -266,16 +266,16 @@ private fun StudentTripContent(
                     // isActive only drives styling from currentStatus. Nothing in this call stops
                     // a repeat tap from calling markAbsent again.
                     AttendanceActionButton(
-                        text = if (isHindi) "अनुपस्थित" else "Absent",
+                        label = if (isHindi) "अनुपस्थित" else "Absent",
                         icon = Lucide.X,
-                        isActive = isAbsent,
-                        activeTextColor = Color.White,
-                        activeBgColor = Color(0xFFDC2626),
-                        inactiveTextColor = textSecondary,
-                        inactiveBgColor = innerBg,
+                        isSelected = isAbsent,
+                        selectedTextColor = Color.White,
+                        selectedBgColor = Color(0xFFDC2626),
+                        unselectedTextColor = textSecondary,
+                        unselectedBgColor = innerBg,
                         border = BorderStroke(1.dp, if (isAbsent) Color(0xFFDC2626) else cardBorder),
                         onClick = { 
-                            markAbsent(viewModel, student, driverId) 
+                            MarkAbsentAction(viewModel, student, driverId)() 
                         },
                         modifier = Modifier.weight(1f)
                     )
@@ -287,16 +287,16 @@ private fun StudentTripContent(
                     // Dropped (Utar Gaya)
                     val isDropped = currentStatus == "Dropped"
                     AttendanceActionButton(
-                        text = if (isHindi) "उतर गया" else "Dropped",
+                        label = if (isHindi) "उतर गया" else "Dropped",
                         icon = Lucide.Check,
-                        isActive = isDropped,
-                        activeTextColor = Color.White,
-                        activeBgColor = emerald,
-                        inactiveTextColor = emerald,
-                        inactiveBgColor = innerBg,
+                        isSelected = isDropped,
+                        selectedTextColor = Color.White,
+                        selectedBgColor = emerald,
+                        unselectedTextColor = emerald,
+                        unselectedBgColor = innerBg,
                         border = BorderStroke(1.dp, if (isDropped) emerald else emerald.copy(alpha = 0.4f)),
                         onClick = { 
-                            markDropped(viewModel, student, driverId) 
+                            MarkDroppedAction(viewModel, student, driverId)() 
                         },
                         modifier = Modifier.weight(1.8f)
                     )
@@ -307,16 +307,16 @@ private fun StudentTripContent(
                     // non-morning trip goes through its own path. Don't merge it with the morning
                     // button.
                     AttendanceActionButton(
-                        text = if (isHindi) "अनुपस्थित" else "Absent",
+                        label = if (isHindi) "अनुपस्थित" else "Absent",
                         icon = Lucide.X,
-                        isActive = isAbsent,
-                        activeTextColor = Color.White,
-                        activeBgColor = Color(0xFFDC2626),
-                        inactiveTextColor = textSecondary,
-                        inactiveBgColor = innerBg,
+                        isSelected = isAbsent,
+                        selectedTextColor = Color.White,
+                        selectedBgColor = Color(0xFFDC2626),
+                        unselectedTextColor = textSecondary,
+                        unselectedBgColor = innerBg,
                         border = BorderStroke(1.dp, if (isAbsent) Color(0xFFDC2626) else cardBorder),
                         onClick = { 
-                            markDroppedAbsent(viewModel, student, driverId) 
+                            MarkAbsentAction2(viewModel, student, driverId)() 
                         },
                         modifier = Modifier.weight(1f)
                     )

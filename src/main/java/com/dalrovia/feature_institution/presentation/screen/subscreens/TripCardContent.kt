@@ -19,9 +19,10 @@ import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
 
 /**
- * Outer card of the trip panel. It passes every value to TripCardInnerContent unchanged.
+ * Outer card of the end-trip dialog. It passes every value to StartTripFabSubScreenContent unchanged
+ * (without a trip it holds nothing).
  */
-private class TripCardContent(
+internal class TripCardContent(
     private val isDark: Boolean,
     private val cardBorder: Color,
     private val state: InstitutionUiState,
@@ -48,9 +49,9 @@ private class TripCardContent(
         ) {
             // The MutableState itself is passed, so a change made inside is seen by whoever owns
             // this state.
-            TripCardInnerContent(
+            StartTripFabSubScreenContent(
                 state,
-                activeTrip,
+                activeTrip ?: return@Surface,
                 isHindi,
                 textSecondary,
                 cardBorder,
@@ -59,7 +60,7 @@ private class TripCardContent(
                 context,
                 viewModel,
                 showEndTripConfirmation
-            )
+            )()
         }
     }
 }

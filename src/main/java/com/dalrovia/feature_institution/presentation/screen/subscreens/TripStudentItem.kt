@@ -19,7 +19,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
  * Draws one student card in the trip list. It holds the theme colours and state the card content
  * needs.
  */
-private class TripStudentItem(
+internal class TripStudentItem(
     private val items: List<*>,
     private val state: InstitutionUiState,
     private val activeTrip: ParentBusTrip?,
@@ -56,22 +56,22 @@ private class TripStudentItem(
             color = cardBg,
             border = BorderStroke(1.dp, cardBorder)
         ) {
-            TripStudentCardContent(
-                cardBorder,
-                hasActiveTrip,
-                isHindi,
-                innerBg,
-                status,
-                isDark,
-                emerald,
-                textSecondary,
-                student,
-                textPrimary,
-                isEveningMode,
-                state,
-                sessionTripType,
-                viewModel,
-                driverId
+            StudentTripContent(
+                cardBorder = cardBorder,
+                isTripActive = hasActiveTrip,
+                isHindi = isHindi,
+                innerBg = innerBg,
+                currentStatus = status,
+                isDark = isDark,
+                emerald = emerald,
+                textSecondary = textSecondary,
+                student = student,
+                textPrimary = textPrimary,
+                isEveningMode = isEveningMode,
+                state = state,
+                tripType = sessionTripType,
+                viewModel = viewModel,
+                driverId = driverId
             )
         }
     }
