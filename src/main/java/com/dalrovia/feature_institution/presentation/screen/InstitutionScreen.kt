@@ -44,9 +44,13 @@ import com.dalrovia.feature_institution.presentation.screen.dashboards.GeneralSt
 import com.dalrovia.feature_institution.presentation.screen.dashboards.GuardianDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.StudentDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.TeacherDashboard
+import com.dalrovia.feature_institution.presentation.screen.subscreens.ApplyLeaveFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.AttendanceSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.HomeLocationSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.LeaveSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.RemarkShowScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StartTripFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.TakeAttendanceFabSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.TransportSubScreen
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.DashboardRole
@@ -97,6 +101,10 @@ fun InstitutionScreen(
     val go: (String) -> Unit = { route -> viewModel.onEvent(InstitutionEvent.ChangeActiveSubScreen(route)) }
     when (state.activeSubScreen) {
         "remarks" -> RemarkShowScreen(state, isHindi, isDark, viewModel, onNavigateToAddRemark = { go("fab_remark") }, onBack = back)
+        "fab_attendance" -> TakeAttendanceFabSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
+        "attendance" -> AttendanceSubScreen(state, isHindi, isDark, onBack = back)
+        "leaves" -> LeaveSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
+        "fab_leave" -> ApplyLeaveFabSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
         "transport" -> TransportSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         "fab_trip" -> StartTripFabSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         "home_location" -> HomeLocationSubScreen(state, isHindi, isDark, viewModel, onBack = back)
