@@ -47,14 +47,17 @@ import com.dalrovia.feature_institution.presentation.screen.dashboards.TeacherDa
 import com.dalrovia.feature_institution.presentation.screen.subscreens.AddRemarksFabSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.ApplyLeaveFabSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.AttendanceSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.HomeLocationSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.LeaveSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.MyLogsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.PendingSyncsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.RemarkShowScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StaffDirectorySubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.StartTripFabSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StudentDetailsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StudentDirectorySubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.TakeAttendanceFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.TransportSubScreen
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.DashboardRole
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
@@ -118,6 +121,9 @@ fun InstitutionScreen(
         "pending_syncs" -> PendingSyncsSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         "logs" -> MyLogsSubScreen(state, isHindi, isDark, onBack = back)
         "notices" -> NoticesSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "transport" -> TransportSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "fab_trip" -> StartTripFabSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "home_location" -> HomeLocationSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         else -> RoleDashboard(state, workspace, viewModel, isHindi, isDark, go)
     }
 }
