@@ -14,6 +14,6 @@ internal suspend inline fun submitAdditionalFeeRequest(values: StudentAdditional
     return SupabaseClient.client.from("organization_student_additional_fees").upsert(formattedValues) {
         // The three columns together are the conflict key and need a matching unique constraint;
         // differing in any one inserts a new row.
-        onConflict = "student_id, global_fee_head_id, active_session_id"
+        onConflict = "student_id,global_fee_head_id,active_session_id"
     }
 }

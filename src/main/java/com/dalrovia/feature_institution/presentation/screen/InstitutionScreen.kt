@@ -44,7 +44,11 @@ import com.dalrovia.feature_institution.presentation.screen.dashboards.GeneralSt
 import com.dalrovia.feature_institution.presentation.screen.dashboards.GuardianDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.StudentDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.TeacherDashboard
+import com.dalrovia.feature_institution.presentation.screen.subscreens.AddAdditionalFeeFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.CollectFeeFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.CombinedFeesDetailSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.RemarkShowScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.SalaryPayoutSubScreen
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.DashboardRole
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
@@ -94,6 +98,10 @@ fun InstitutionScreen(
     val go: (String) -> Unit = { route -> viewModel.onEvent(InstitutionEvent.ChangeActiveSubScreen(route)) }
     when (state.activeSubScreen) {
         "remarks" -> RemarkShowScreen(state, isHindi, isDark, viewModel, onNavigateToAddRemark = { go("fab_remark") }, onBack = back)
+        "fab_collect_fee" -> CollectFeeFabSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "fab_assign_fee" -> AddAdditionalFeeFabSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "fees" -> CombinedFeesDetailSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "salary" -> SalaryPayoutSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         else -> RoleDashboard(state, workspace, viewModel, isHindi, isDark, go)
     }
 }

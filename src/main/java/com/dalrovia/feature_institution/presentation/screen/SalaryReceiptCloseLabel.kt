@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 
 import com.dalrovia.core.ui.colors.AppColors
 
-private class SalaryReceiptCloseLabel(private val isHindi: Boolean) : @Composable RowScope.() -> Unit {
+internal class SalaryReceiptCloseLabel(private val isHindi: Boolean) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         // The Hindi text is used only when isHindi is true; otherwise the label is English.
         Text(
             text = if (isHindi) "बंद करें" else "Close",

@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalrovia.core.network.SafeSupabaseInvoker
+import com.dalrovia.feature_institution.data.local.entity.LocalStudentAdditionalFeeEntity
 import com.dalrovia.feature_institution.data.local.entity.LocalStudentFeePaymentEntity
 import com.dalrovia.feature_institution.domain.model.BusLiveLocation
 import com.dalrovia.feature_institution.domain.model.ParentBusTripAttendanceLog
@@ -298,12 +299,30 @@ class InstitutionViewModel(
     /** The month's salary overviews (which bring the staff's payments onto the device), then the user's own salary. */
     private suspend fun loadSalary(ws: Workspace) {
         val now = Calendar.getInstance()
-        repository.getStaffSalaryOverviews(ws.parentOrgId, now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR))
-            .onSuccess { overviews -> update { it.copy(salaryOverviews = overviews) } }
+        loadSalaryOverviewsNow(ws.parentOrgId, now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR))
         repository.getStaffSalaryDetails(userId, ws.parentOrgId).onSuccess { details ->
             update { it.copy(monthlySalary = details.monthlySalary, totalSalaryPaid = details.totalPaid) }
         }
     }
+
+    private suspend fun loadSalaryOverviewsNow(parentOrgId: String, month: Int, year: Int) {
+        repository.getStaffSalaryOverviews(parentOrgId, month, year)
+            .onSuccess { overviews -> update { it.copy(salaryOverviews = overviews) } }
+    }
+
+    /** Shows the salary overviews of [month] (1-12) of [year] for the active workspace's organization. */
+    fun loadSalaryOverviews(month: Int, year: Int) {
+        val ws = _uiState.value.activeWorkspace ?: return
+        launch { loadSalaryOverviewsNow(ws.parentOrgId, month, year) }
+    }
+
+    /** Records a salary payment to [staffId]; on success the overviews of [month] of [year] are read again. */
+    suspend fun recordStaffSalaryPayment(staffId: String, amount: Double, paymentMode: String, paymentDate: String, month: Int, year: Int): Result<Unit> =
+        withContext(work) {
+            val ws = _uiState.value.activeWorkspace ?: return@withContext Result.failure(IllegalStateException("No workspace is open"))
+            repository.recordStaffSalaryPayment(ws.parentOrgId, _uiState.value.activeSessionId, staffId, amount, paymentMode, paymentDate, userId = userId)
+                .onSuccess { loadSalaryOverviewsNow(ws.parentOrgId, month, year) }
+        }
 
     private suspend fun loadOfflineStaffNow(parentOrgId: String) {
         repository.getOfflineStaff(parentOrgId).onSuccess { staff -> update { it.copy(offlineStaff = staff) } }.onFailure(::fail)
@@ -387,15 +406,24 @@ class InstitutionViewModel(
     suspend fun collectStudentFeePayment(payment: LocalStudentFeePaymentEntity): Result<Unit> = withContext(work) {
         val result = repository.insertStudentFeePayment(payment)
         if (result.isSuccess) {
-            val ws = _uiState.value.activeWorkspace
-            if (ws != null && DashboardRole.of(ws.role) == DashboardRole.ADMIN) {
-                repository.getAdminFeeStats(ws.parentOrgId, forceRefresh = true).getOrNull()?.let { (collected, pending) ->
-                    update { it.copy(adminTotalCollected = collected, adminTotalPending = pending) }
-                }
-            }
+            loadAdminFeeStats()
             loadFeePayments(_uiState.value.feePayments.map { it.studentId }.plus(payment.studentId).distinct())
         }
         result
+    }
+
+    /** Assigns a student's additional fee (or updates it); on success the admin's fee figures are read again. */
+    suspend fun submitAdditionalFee(fee: LocalStudentAdditionalFeeEntity): Result<Unit> = withContext(work) {
+        repository.submitAdditionalFee(fee).onSuccess { loadAdminFeeStats() }
+    }
+
+    private suspend fun loadAdminFeeStats() {
+        val ws = _uiState.value.activeWorkspace
+        if (ws != null && DashboardRole.of(ws.role) == DashboardRole.ADMIN) {
+            repository.getAdminFeeStats(ws.parentOrgId, forceRefresh = true).getOrNull()?.let { (collected, pending) ->
+                update { it.copy(adminTotalCollected = collected, adminTotalPending = pending) }
+            }
+        }
     }
 
     /** Counts the running trip's seconds while the trip runs. */

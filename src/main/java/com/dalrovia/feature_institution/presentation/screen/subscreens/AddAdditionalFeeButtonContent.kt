@@ -20,7 +20,7 @@ import com.composables.icons.lucide.Lucide
 import com.dalrovia.feature_institution.data.local.entity.LocalStudentAdditionalFeeEntity
 
 /** Label of the submit button; reads "update" when a fee is already assigned, else "assign". */
-private class AddAdditionalFeeButtonContent(
+internal class AddAdditionalFeeButtonContent(
     private val isFormValid: Boolean,
     private val isDark: Boolean,
     private val isHindi: Boolean,

@@ -29,8 +29,8 @@ internal fun LazyItemScope.AddAdditionalFeeFabItemContent(
     insetBorder: Color,
     insetBg: Color,
     rosePodBg: Color,
-    classFeeBreakdown: MutableState<List<LedgerFeeItem>>,
-    additionalFeeBreakdown: MutableState<List<LedgerFeeItem>>,
+    classFeeBreakdown: MutableState<List<FeeLedgerItem>>,
+    additionalFeeBreakdown: MutableState<List<FeeLedgerItem>>,
     totalDiscount: MutableState<Double>
 ) {
     // Card fills the row width, with 16dp rounded corners and a 1dp border in cardBorder, which is

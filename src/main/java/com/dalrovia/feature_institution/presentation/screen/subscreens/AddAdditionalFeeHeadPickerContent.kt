@@ -83,8 +83,8 @@ internal class AddAdditionalFeeHeadPickerContent(
                     displayFeeHeads.map { feeHead ->
                         VidyaSetuPickerItem(
                             id = feeHead.id,
-                            name = feeHead.name,
-                            subText = feeHead.code,
+                            title = feeHead.name,
+                            subtitle = feeHead.code,
                             icon = Lucide.CreditCard,
                             extraData = feeHead
                         )
@@ -94,16 +94,17 @@ internal class AddAdditionalFeeHeadPickerContent(
                 // Shown only while isFeeHeadDropdownExpanded is true. The current choice is
                 // matched by id, so with no selection no item is preselected.
                 VidyaSetuWheelPicker(
-                    isVisible = isFeeHeadDropdownExpanded.value,
+                    isOpen = isFeeHeadDropdownExpanded.value,
                     title = if (isHindi) "अतिरिक्त फीस का प्रकार चुनें" else "Select Additional Fee Head",
                     items = pickerItems,
-                    selectedItemId = selectedFeeHead.value?.id,
+                    selectedId = selectedFeeHead.value?.id,
                     isDark = isDark,
                     isHindi = isHindi,
                     onDismiss = { isFeeHeadDropdownExpanded.value = false },
                     onItemSelected = { item ->
                         val fee = item.extraData as FeeHeadOption?
                         selectedFeeHead.value = fee
+                        isFeeHeadDropdownExpanded.value = false
                     }
                 )
             }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import com.dalrovia.feature_institution.data.local.entity.LocalStudentAdditionalFeeEntity
 
 /** Bordered card, shown as a list item, that holds the fee details content. */
-private class AddAdditionalFeeItemContent(
+internal class AddAdditionalFeeItemContent(
     private val cardBorder: Color,
     private val cardBg: Color,
     private val isHindi: Boolean,

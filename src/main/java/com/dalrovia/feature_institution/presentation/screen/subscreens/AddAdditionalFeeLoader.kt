@@ -20,8 +20,8 @@ internal suspend fun loadAdditionalFeeBreakdown(
     context: Context,
     student: LocalStudentEntity,
     isHindi: Boolean,
-    classFeeBreakdown: MutableState<List<LedgerFeeItem>>,
-    additionalFeeBreakdown: MutableState<List<LedgerFeeItem>>,
+    classFeeBreakdown: MutableState<List<FeeLedgerItem>>,
+    additionalFeeBreakdown: MutableState<List<FeeLedgerItem>>,
     totalDues: MutableState<Double>,
     totalPaid: MutableState<Double>,
     totalDiscount: MutableState<Double>,
@@ -33,7 +33,7 @@ internal suspend fun loadAdditionalFeeBreakdown(
 
     val addFeesRaw = dao.getStudentAdditionalFees(student.id).filter { !it.isDeleted }
     val addFeesList = addFeesRaw.map { row ->
-        LedgerFeeItem(
+        FeeLedgerItem(
             row.globalFeeHeadName ?: "Additional Fee",
             row.amount
         )
@@ -44,7 +44,7 @@ internal suspend fun loadAdditionalFeeBreakdown(
     val totalDiscSum = paymentsList.sumOf { it.discountAmount }
     val totalFineSum = paymentsList.sumOf { it.fineAmount }
 
-    val baseFeeList = mutableListOf<LedgerFeeItem>()
+    val baseFeeList = mutableListOf<FeeLedgerItem>()
     var totalBaseFeeSum = 0.0
 
     // Prefer the organization's own setup, fall back to the active session
@@ -81,7 +81,7 @@ internal suspend fun loadAdditionalFeeBreakdown(
                         else -> if (isHindi) "कक्षा अनिवार्य शुल्क" else "Class Standard Fee"
                     }
                     totalBaseFeeSum += amt
-                    baseFeeList.add(LedgerFeeItem(headName, amt))
+                    baseFeeList.add(FeeLedgerItem(headName, amt))
                 }
             }
         } catch (e: Exception) {
@@ -93,10 +93,10 @@ internal suspend fun loadAdditionalFeeBreakdown(
 
     // Default fee structure when none matched the student's class
     if (baseFeeList.isEmpty()) {
-        baseFeeList.add(LedgerFeeItem(if (isHindi) "पंजीकरण शुल्क" else "Registration Fee", 6000.0))
-        baseFeeList.add(LedgerFeeItem(if (isHindi) "शिक्षण शुल्क" else "Tuition Fee", 1400.0))
-        baseFeeList.add(LedgerFeeItem(if (isHindi) "परीक्षा शुल्क" else "Examination Fee", 500.0))
-        baseFeeList.add(LedgerFeeItem(if (isHindi) "विकास शुल्क" else "School Development Fee", 0.0))
+        baseFeeList.add(FeeLedgerItem(if (isHindi) "पंजीकरण शुल्क" else "Registration Fee", 6000.0))
+        baseFeeList.add(FeeLedgerItem(if (isHindi) "शिक्षण शुल्क" else "Tuition Fee", 1400.0))
+        baseFeeList.add(FeeLedgerItem(if (isHindi) "परीक्षा शुल्क" else "Examination Fee", 500.0))
+        baseFeeList.add(FeeLedgerItem(if (isHindi) "विकास शुल्क" else "School Development Fee", 0.0))
         // Set directly rather than summed, so it must stay equal to 6000 + 1400 + 500 + 0 above.
         totalBaseFeeSum = 7900.0
     }

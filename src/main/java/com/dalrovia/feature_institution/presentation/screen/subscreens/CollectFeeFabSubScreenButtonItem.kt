@@ -72,7 +72,7 @@ internal fun CollectFeeFabSubScreenButtonItem(
                         }
 
                         // Proceed with fee save logic
-                        coroutineScope.launch { submitFeePayment(state, context, students, feeHead, paidVal, discountVal, fineVal, viewModel, isSubmitting, receiptNumber, selectedPaymentMode, paymentDate, discountReasonText, chequeNumber, chequeDate, chequeBankName, onlineTransactionId, onlinePaymentApp, remarksText, lastSubmittedPayment, showSuccessReceiptDialog, isHindi) }
+                        coroutineScope.launch { SubmitFeePayment(state, context, students, feeHead, paidVal, discountVal, fineVal, viewModel, isSubmitting, receiptNumber, selectedPaymentMode, paymentDate, discountReasonText, chequeNumber, chequeDate, chequeBankName, onlineTransactionId, onlinePaymentApp, remarksText, lastSubmittedPayment, showSuccessReceiptDialog, isHindi)() }
                     }
                 },
                 enabled = isFormValid && !isSubmitting.value,

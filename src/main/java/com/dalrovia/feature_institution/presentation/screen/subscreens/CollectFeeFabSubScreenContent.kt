@@ -15,16 +15,16 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
  * their values are read while composing.
  */
 internal class CollectFeeFabSubScreenContent(
-    private val cardBorder: Long,
-    private val cardBg: Long,
+    private val cardBorder: androidx.compose.ui.graphics.Color,
+    private val cardBg: androidx.compose.ui.graphics.Color,
     private val isHindi: Boolean,
-    private val textPrimary: Long,
-    private val emeraldPodBg: Long,
-    private val insetBg: Long,
-    private val insetBorder: Long,
-    private val textSecondary: Long,
-    private val roseText: Long,
-    private val rosePodBg: Long,
+    private val textPrimary: androidx.compose.ui.graphics.Color,
+    private val emeraldPodBg: androidx.compose.ui.graphics.Color,
+    private val insetBg: androidx.compose.ui.graphics.Color,
+    private val insetBorder: androidx.compose.ui.graphics.Color,
+    private val textSecondary: androidx.compose.ui.graphics.Color,
+    private val roseText: androidx.compose.ui.graphics.Color,
+    private val rosePodBg: androidx.compose.ui.graphics.Color,
     private val isDark: Boolean,
     private val maxAllowedForSelectedHead: Double,
     private val isAmountExceedingDue: Boolean,
@@ -37,7 +37,7 @@ internal class CollectFeeFabSubScreenContent(
     private val coroutineScope: kotlinx.coroutines.CoroutineScope,
     private val state: InstitutionUiState,
     private val viewModel: InstitutionViewModel,
-    private val emerald: Long,
+    private val emerald: androidx.compose.ui.graphics.Color,
     private val selectedStudent: androidx.compose.runtime.MutableState<com.dalrovia.feature_institution.data.local.entity.LocalStudentEntity?>,
     private val searchQuery: androidx.compose.runtime.MutableState<String>,
     private val searchedStudents: androidx.compose.runtime.MutableState<List<com.dalrovia.feature_institution.data.local.entity.LocalStudentEntity>>,
@@ -106,7 +106,7 @@ internal class CollectFeeFabSubScreenContent(
                 // The details and ledger card shows as soon as a student is selected, whatever the
                 // outstanding balance.
                 item {
-                    StudentDetailsItem(
+                    AddAdditionalFeeFabItemContent(
                     cardBorder,
                     cardBg,
                     isLedgerExpanded,
@@ -173,7 +173,7 @@ internal class CollectFeeFabSubScreenContent(
             // payment form could show without its submit button.
             if (selectedStudent.value != null && netOutstandingBalance.value > 0.0 && applicableFeeHeads.value.isNotEmpty()) {
                 item {
-                    PaymentModeItem(
+                    CollectFeeCard4(
                     cardBorder,
                     cardBg,
                     isHindi,
@@ -187,7 +187,7 @@ internal class CollectFeeFabSubScreenContent(
                     chequeBankName,
                     onlineTransactionId,
                     onlinePaymentApp
-                        )
+                        )()
                 }
             }
 
@@ -195,8 +195,8 @@ internal class CollectFeeFabSubScreenContent(
             if (selectedStudent.value != null && netOutstandingBalance.value > 0.0 && applicableFeeHeads.value.isNotEmpty()) {
                 item {
                     // Positional arguments again: receiptNumber, paymentDate and remarksText are
-                    // all MutableState<String>, so their order must match ReceiptDetailsItem.
-                    ReceiptDetailsItem(
+                    // all MutableState<String>, so their order must match CollectFeeCard5.
+                    CollectFeeCard5(
                     cardBorder,
                     cardBg,
                     isHindi,
@@ -209,7 +209,7 @@ internal class CollectFeeFabSubScreenContent(
                     paymentDate,
                     remarksText,
                     roseText
-                        )
+                        )()
                 }
             }
 
@@ -218,9 +218,9 @@ internal class CollectFeeFabSubScreenContent(
                 item {
                     // Arguments are positional, and many share the type MutableState<String>
                     // (receiptNumber, paymentDate, chequeNumber and others). Reordering them still
-                    // compiles but wires the wrong field, so the order must match SubmitItem's
+                    // compiles but wires the wrong field, so the order must match CollectFeeFabSubScreenButtonItem's
                     // parameter list.
-                    SubmitItem(
+                    CollectFeeFabSubScreenButtonItem(
                     isFormValid,
                     isDark,
                     context,
@@ -246,7 +246,7 @@ internal class CollectFeeFabSubScreenContent(
                     remarksText,
                     lastSubmittedPayment,
                     showSuccessReceiptDialog
-                        )
+                        )(this)
                 }
             }
         }

@@ -43,7 +43,7 @@ internal class CollectFeeVisibilityContent(
     private val totalPaidSum: MutableState<Double>,
     private val totalDiscountSum: MutableState<Double>,
     private val netOutstandingBalance: MutableState<Double>,
-) : @androidx.compose.runtime.Composable (AnimatedVisibilityScope.() -> Unit) {
+) : @androidx.compose.runtime.Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * Every .value read here and in the helpers subscribes this composition, so any change to the
      * item lists or sums redraws the section.

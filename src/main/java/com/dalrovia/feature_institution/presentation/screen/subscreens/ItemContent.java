@@ -1,17 +1,12 @@
 package com.dalrovia.feature_institution.presentation.screen.subscreens;
 
-import androidx.compose.foundation.BorderStrokeKt;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.foundation.lazy.LazyItemScope;
-import androidx.compose.foundation.shape.RoundedCornerShapeKt;
-import androidx.compose.material3.SurfaceKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Shape;
-import androidx.compose.ui.unit.Dp;
 
 import com.dalrovia.core.ui.components.VidyaSetuComponentsKt;
 
@@ -112,7 +107,7 @@ public final class ItemContent extends Lambda implements Function4 {
         // Expansion is keyed by fee id, not by index, so it follows a fee when the list reorders;
         // fees sharing an id expand together.
         final boolean isExpanded = expandedIds.contains(fee.getId());
-        Modifier modifier = SizeKt.fillMaxWidth$default((Modifier) Modifier.Companion, 0.0F, 1, null);
+        Modifier modifier = SizeKt.fillMaxWidth((Modifier) Modifier.Companion, 1.0F);
         composer.startReplaceGroup(-1628879099);
         ComposerKt.sourceInformation(composer, "CC(remember):FeesSubScreen.kt#9igjgp");
         // The click lambda captures isExpanded and fee, so it is rebuilt when either changes; a
@@ -135,14 +130,12 @@ public final class ItemContent extends Lambda implements Function4 {
         composer.endReplaceGroup();
         // The whole full-width card is the click target, with 16 dp rounded corners and a 1 dp
         // border in cardBorder.
-        SurfaceKt.Surface_T9BRK9s(
-                VidyaSetuComponentsKt.noRippleClickable$default(modifier, false, onClick, 1, null),
-                (Shape) RoundedCornerShapeKt.RoundedCornerShape_0680j_4(Dp.constructor_impl(16)),
+        // Java can't name Surface, RoundedCornerShape or BorderStroke (their Dp parameters mangle
+        // the names), so FeesSubScreen.kt draws the card.
+        FeesSubScreenKt.StudentFeeCardSurface(
+                VidyaSetuComponentsKt.noRippleClickable(modifier, true, onClick),
                 cardBg,
-                0L,
-                0.0F,
-                0.0F,
-                BorderStrokeKt.BorderStroke_cXLIe8U(Dp.constructor_impl(1), cardBorder),
+                cardBorder,
                 (Function2) ComposableLambdaKt.rememberComposableLambda(
                         -2061536590,
                         true,
@@ -164,8 +157,7 @@ public final class ItemContent extends Lambda implements Function4 {
                         composer,
                         54),
                 composer,
-                12582912,
-                56);
+                0);
         composer.endReplaceGroup();
         if (ComposerKt.isTraceInProgress()) {
             ComposerKt.traceEventEnd();

@@ -1,0 +1,186 @@
+package com.dalrovia.feature_institution.presentation.screen.subscreens
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.dalrovia.testing.AppRule
+import com.dalrovia.testing.DemoUsers
+import com.dalrovia.testing.StubBackendAdmin
+import java.util.Calendar
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The fee and salary screens, reached from each demo user's dashboard, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class FeeAndSalaryScreensTest {
+    @get:Rule
+    val app = AppRule()
+    private val compose get() = app.compose
+
+    private fun scrollTo(text: String) = compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text))
+
+    /** Clicks the dashboard's (first) tile or card [text], wherever the dashboard is scrolled. */
+    private fun open(text: String) {
+        app.waitForText(text)
+        compose.onAllNodesWithText(text).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    private fun pickStudent(name: String) {
+        app.waitForText("Search by name or SR no.")
+        compose.onNodeWithText("Search by name or SR no.").performTextInput(name.substringBefore(' '))
+        app.waitForText(name)
+        compose.onNodeWithText(name).performClick()
+    }
+
+    @Test
+    fun principalCollectsACashFeeAndTheLedgerAndFeeTotalsChange() {
+        // The screen collects only on a network that has internet.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        app.signIn(DemoUsers.PRINCIPAL)
+        app.waitForText("Pending ₹245000")
+        open("+ Collect Fee")
+        app.waitForText("1. Select Student")
+        // No student yet: there is no payment form to submit.
+        compose.onNodeWithText("Submit & Generate Receipt").assertDoesNotExist()
+
+        // Aarav owes 29000 class fees + 9800 additional + 200 fine - 18000 paid.
+        pickStudent("Aarav Sharma")
+        app.waitForText("₹21000")
+        scrollTo("Amount Paid (₹)")
+        compose.onNodeWithText("Amount Paid (₹)").performTextInput("0")
+        scrollTo("Submit & Generate Receipt")
+        compose.onNodeWithText("Submit & Generate Receipt").assertIsNotEnabled()
+        scrollTo("Amount Paid (₹)")
+        compose.onNodeWithText("Amount Paid (₹)").performTextReplacement("1000")
+        scrollTo("Submit & Generate Receipt")
+        compose.onNodeWithText("Submit & Generate Receipt").assertIsEnabled().performClick()
+
+        app.waitForText("Fee Receipt")
+        compose.onNode(hasText("Cash") and hasAnyAncestor(isDialog())).assertExists()
+        compose.onNodeWithText("Close").performClick()
+        scrollTo("FINAL NET PENDING BALANCE:")
+        app.waitForText("₹20000")
+        assertTrue(StubBackendAdmin.rows("organization_student_fee_payments").any {
+            it["student_id"]!!.jsonPrimitive.content == "stu-01" && it["payment_mode"]!!.jsonPrimitive.content == "Cash" &&
+                it["amount_paid"]!!.jsonPrimitive.double == 1000.0
+        })
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        app.waitForText("₹55000")
+        app.waitForText("Pending ₹244000")
+    }
+
+    @Test
+    fun principalAssignsAnAdditionalFeeAndTheStudentsLedgerShowsIt() {
+        app.signIn(DemoUsers.PRINCIPAL)
+        open("+ Assign Fee")
+        pickStudent("Ishita Gupta")
+        try { app.waitForText("Fee Ledger") } catch (e: Throwable) { println("DEBUGTREE " + compose.onRoot().printToString()); throw e }
+        compose.onNodeWithText("SUPPLEMENTAL FEES").assertDoesNotExist()
+
+        scrollTo("Select Fee Head...")
+        compose.onNodeWithText("Select Fee Head...").performClick()
+        app.waitForText("Exam Fee")
+        compose.onNodeWithText("Exam Fee").performClick()
+        scrollTo("Amount (₹)")
+        compose.onNodeWithText("Amount (₹)").performTextInput("750")
+        scrollTo("Assign Additional Fee")
+        compose.onNodeWithText("Assign Additional Fee").performClick()
+
+        app.waitForText("SUPPLEMENTAL FEES")
+        compose.onNodeWithText("₹750").assertExists()
+        scrollTo("Update Additional Fee")
+    }
+
+    @Test
+    fun guardianSeesTheChildrensDuesAndPayments() {
+        app.signIn(DemoUsers.GUARDIAN)
+        open("Pay Fees")
+        // Aarav: 38800 + 200 fine - 18000; Diya: 26000 + 9000 - 13000.
+        app.waitForText("Due ₹21000")
+        app.waitForText("Due ₹22000")
+        compose.onNodeWithText("Total due: ₹43000").assertExists()
+
+        compose.onNodeWithText("Aarav Sharma").performClick()
+        app.waitForText("RCPT-2026-0001")
+        compose.onNodeWithText("2026-04-10 • Cash").assertExists()
+        compose.onNodeWithText("Tuition Fee").assertExists()
+        compose.onNodeWithText("Transport Fee").assertExists()
+    }
+
+    /** The current month's payout of the teacher (40000 payable) and no teacher payment dated in it. */
+    private fun seedTeachersPayoutThisMonth() {
+        val now = Calendar.getInstance()
+        StubBackendAdmin.put("organization_parent_staff_salary_payouts", buildJsonObject {
+            put("id", "payout-teacher-now"); put("parent_organization_id", "org-parent-1"); put("staff_id", "staff-teacher")
+            put("payout_month", now.get(Calendar.MONTH) + 1); put("payout_year", now.get(Calendar.YEAR))
+            put("salary_amount", 41000.0); put("bonus", 500.0); put("deduction", 1500.0); put("is_locked", true)
+        })
+        StubBackendAdmin.put("organization_parent_staff_salary_payments", buildJsonObject {
+            put("id", "salpay-teacher-11"); put("parent_organization_id", "org-parent-1"); put("staff_id", "staff-teacher")
+            put("payment_date", "2026-11-30"); put("amount_paid", 38000.0); put("payment_mode", "Online"); put("is_deleted", true)
+        })
+    }
+
+    @Test
+    fun teacherSeesTheMonthsSalaryFromThePendingDueCard() {
+        seedTeachersPayoutThisMonth()
+        app.signIn(DemoUsers.TEACHER)
+        open("Pending Due")
+        app.waitForText("Due ₹40000")
+        compose.onNodeWithText("Anil Mehta").assertExists()
+        compose.onNodeWithText("Sunita Verma").assertDoesNotExist()
+    }
+
+    @Test
+    fun principalRecordsASalaryPaymentAndItShowsAsPaid() {
+        seedTeachersPayoutThisMonth()
+        app.signIn(DemoUsers.PRINCIPAL)
+        open("Salary")
+        app.waitForText("Search by name or role")
+        compose.onNodeWithText("Search by name or role").performTextInput("Anil")
+        app.waitForText("Due ₹40000")
+        compose.onNodeWithText("Anil Mehta").performClick()
+        compose.onNodeWithText("Record Payment • Anil Mehta").performClick()
+        app.waitForText("Pay")
+        compose.onNodeWithText("Pay").performClick()
+
+        app.waitForText("Salary Receipt")
+        compose.onNodeWithText("Close").performClick()
+        app.waitForText("Paid")
+        assertTrue(StubBackendAdmin.rows("organization_parent_staff_salary_payments").any {
+            it["staff_id"]!!.jsonPrimitive.content == "staff-teacher" && it["amount_paid"]!!.jsonPrimitive.double == 40000.0
+        })
+    }
+}
