@@ -44,14 +44,18 @@ import com.dalrovia.feature_institution.presentation.screen.dashboards.GeneralSt
 import com.dalrovia.feature_institution.presentation.screen.dashboards.GuardianDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.StudentDashboard
 import com.dalrovia.feature_institution.presentation.screen.dashboards.TeacherDashboard
+import com.dalrovia.feature_institution.presentation.screen.subscreens.AddAdditionalFeeFabSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.AddRemarksFabSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.ApplyLeaveFabSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.AttendanceSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.CollectFeeFabSubScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.CombinedFeesDetailSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.HomeLocationSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.LeaveSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.MyLogsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.PendingSyncsSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.RemarkShowScreen
+import com.dalrovia.feature_institution.presentation.screen.subscreens.SalaryPayoutSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StaffDirectorySubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StartTripFabSubScreen
 import com.dalrovia.feature_institution.presentation.screen.subscreens.StudentDetailsSubScreen
@@ -97,13 +101,8 @@ fun InstitutionScreen(
     val back = { viewModel.onEvent(InstitutionEvent.ChangeActiveSubScreen(null)) }
     BackHandler(enabled = state.activeSubScreen != null, onBack = back)
 
-    // The sub-screen routes. The tiles, KPI cards, FAB and drawer set: "fab_attendance",
-    // "attendance", "leaves", "fab_leave", "fab_collect_fee", "fab_assign_fee", "fees", "salary",
-    // "remarks", "fab_remark", "staff", "students", "student_details", "pending_syncs", "logs",
-    // "notices", "transport", "fab_trip", "home_location". Each screen's branch joins this `when`
-    // as its screen comes, e.g.
-    //     "fab_leave" -> ApplyLeaveFabSubScreen(state, isHindi, isDark, viewModel, state.userId, onBack = back)
-    // A route without a branch leaves the dashboard showing.
+    // The sub-screen routes that the tiles, KPI cards, FAB and drawer set. A route without a
+    // branch leaves the dashboard showing.
     val go: (String) -> Unit = { route -> viewModel.onEvent(InstitutionEvent.ChangeActiveSubScreen(route)) }
     when (state.activeSubScreen) {
         "remarks" -> RemarkShowScreen(state, isHindi, isDark, viewModel, onNavigateToAddRemark = { go("fab_remark") }, onBack = back)
@@ -124,6 +123,10 @@ fun InstitutionScreen(
         "transport" -> TransportSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         "fab_trip" -> StartTripFabSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         "home_location" -> HomeLocationSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "fab_collect_fee" -> CollectFeeFabSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "fab_assign_fee" -> AddAdditionalFeeFabSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "fees" -> CombinedFeesDetailSubScreen(state, isHindi, isDark, viewModel, onBack = back)
+        "salary" -> SalaryPayoutSubScreen(state, isHindi, isDark, viewModel, onBack = back)
         else -> RoleDashboard(state, workspace, viewModel, isHindi, isDark, go)
     }
 }
