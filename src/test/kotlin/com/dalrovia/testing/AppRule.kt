@@ -13,8 +13,10 @@ import com.dalrovia.MainActivity
 import com.dalrovia.core.auth.AuthManager
 import com.dalrovia.core.auth.SessionCoordinator
 import com.dalrovia.core.network.SupabaseClient
+import com.dalrovia.feature_institution.data.local.InstitutionDatabase
 import io.github.jan.supabase.auth.auth
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.withLock
 import org.junit.rules.ExternalResource
@@ -34,12 +36,12 @@ import stubs.keystore.AndroidKeyStoreStandIn
  *     app.signIn(DemoUsers.TEACHER)   // through the real login screen
  *     app.compose.onNodeWithText(...)
  */
-class AppRule(private val showPermissionGate: Boolean = false, standardTestDispatcher: Boolean = false) : TestRule {
+class AppRule(private val showPermissionGate: Boolean = false) : TestRule {
     /**
-     * With [standardTestDispatcher] the screens' coroutines resume on the test thread, as on the
-     * device's main thread, instead of on the thread that resumed them (a Toast needs a looper).
+     * On the standard test dispatcher the screens' coroutines, and so their compositions, resume on
+     * the test thread, as on the device's main thread, instead of on the thread that resumed them.
      */
-    val compose = AndroidComposeTestRule(ActivityScenarioRule(MainActivity::class.java), EmptyCoroutineContext, standardTestDispatcher) { rule ->
+    val compose = AndroidComposeTestRule(ActivityScenarioRule(MainActivity::class.java), EmptyCoroutineContext, true) { rule ->
         lateinit var activity: MainActivity
         rule.scenario.onActivity { activity = it }
         activity
@@ -56,8 +58,15 @@ class AppRule(private val showPermissionGate: Boolean = false, standardTestDispa
                 SupabaseClient.client.auth.clearSession()
             }
             AuthManager.setSessionValid(false)
-            ApplicationProvider.getApplicationContext<Context>()
-                .getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+            val context = ApplicationProvider.getApplicationContext<Context>()
+            // Room's database objects outlive a test in this JVM: the demo users' device caches
+            // (and the one used while no user is stored) start empty, as on a newly installed app.
+            val session = context.getSharedPreferences("vidyasetu_session", Context.MODE_PRIVATE)
+            (listOf("principal", "teacher", "student", "guardian", "driver", "clerk").map { "user-$it" } + null).forEach { user ->
+                session.edit().putString("user_id", user).commit()
+                runBlocking(Dispatchers.IO) { InstitutionDatabase.getDatabase(context).clearAllTables() }
+            }
+            context.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
                 .edit().putBoolean("permissions_asked", !showPermissionGate).commit()
         }
     }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ManageTrustedDevicesScreenTest {
     @get:Rule
-    val app = AppRule(standardTestDispatcher = true)
+    val app = AppRule()
     private val compose get() = app.compose
 
     @Test

@@ -42,6 +42,8 @@ class InstitutionDatabaseTest {
     fun screensReadBackWhatTheDaoWrites() = runBlocking {
         val db = InstitutionDatabase.getDatabase(RuntimeEnvironment.getApplication())
         val dao = db.institutionDao()
+        // The database object outlives earlier tests in this JVM, with what they cached.
+        withContext(Dispatchers.IO) { db.clearAllTables() }
         try {
             dao.upsertStudents(listOf(student("s2", "Ravi", "SR-2"), student("s1", "Asha", "SR-1")))
             assertEquals(listOf("Asha", "Ravi"), dao.searchStudentsOffline("").map { it.name })

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -68,7 +69,10 @@ class RecordsScreensTest {
 
     @Test
     fun teacherAddsARemarkForAStudentAndItShowsInTheFeed() {
-        open(DemoUsers.TEACHER, "+ Remark")
+        // The form's search reads the students that the dashboard brings onto the device.
+        signIn(DemoUsers.TEACHER)
+        app.waitForText("All Branches • 10 Students")
+        tap(hasText("+ Remark") and hasContentDescription("+ Remark"))
         app.waitForText("Add Remark")
         tap("Add Remark")
         compose.onNodeWithText("Search by name or class...").performTextInput("Rohan")
@@ -136,7 +140,7 @@ class RecordsScreensTest {
         StubBackendAdmin.offline(false)
         tap("Sync Now")
         app.waitForText("You have 0 pending items to sync.")
-        compose.onNodeWithText("Pending Leaves - 1").assertDoesNotExist()
+        app.waitUntil { compose.onAllNodesWithText("Pending Leaves - 1").fetchSemanticsNodes().isEmpty() }
         assertTrue(StubBackendAdmin.rows("organization_leaves").any { it["reason"]?.jsonPrimitive?.content == "Fever" })
     }
 

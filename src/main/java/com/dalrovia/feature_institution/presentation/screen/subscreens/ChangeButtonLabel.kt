@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 internal class ChangeButtonLabel(
     private val isHindi: Boolean,
     private val emerald: Color
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
                     Text(

@@ -30,3 +30,12 @@ private fun ContactLabel(icon: ImageVector, text: String) {
     Spacer(Modifier.width(6.dp))
     Text(text, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
 }
+
+/**
+ * [phone] as WhatsApp's click-to-chat link wants it: digits only, with India's 91 put before a
+ * 10-digit number ("+91 98765-43210" and "9876543210" both give "919876543210").
+ */
+internal fun getWhatsAppNumber(phone: String): String {
+    val digits = phone.filter { it.isDigit() }
+    return if (digits.length == 10) "91$digits" else digits
+}

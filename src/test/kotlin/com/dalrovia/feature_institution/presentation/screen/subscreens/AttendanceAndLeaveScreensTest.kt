@@ -24,15 +24,12 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
-import com.dalrovia.feature_institution.data.local.InstitutionDatabase
 import com.dalrovia.testing.AppRule
 import com.dalrovia.testing.DemoUsers
 import com.dalrovia.testing.StubBackendAdmin
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
@@ -59,18 +56,6 @@ class AttendanceAndLeaveScreensTest {
     /** Clicks through the node's own action: the bottom bar floats over the dashboard's lower tiles, a toast over the top bar. */
     private fun SemanticsNodeInteraction.tap() = performSemanticsAction(SemanticsActions.OnClick)
     private fun JsonObject.text(key: String) = this[key]?.jsonPrimitive?.content
-
-    /** Room's database objects outlive a test in this JVM: the demo users' device caches start empty. */
-    @Before
-    fun emptyCaches() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val session = context.getSharedPreferences("vidyasetu_session", Context.MODE_PRIVATE)
-        listOf("user-teacher", "user-principal", "user-guardian").forEach { user ->
-            session.edit().putString("user_id", user).commit()
-            runBlocking(Dispatchers.IO) { InstitutionDatabase.getDatabase(context).clearAllTables() }
-        }
-        session.edit().remove("user_id").commit()
-    }
 
     /** Robolectric's network has no internet capability; the leave screens send only with one. */
     @Before
@@ -163,6 +148,7 @@ class AttendanceAndLeaveScreensTest {
         compose.onNodeWithText("History").performClick()
         compose.onNode(hasSetTextAction()).performTextInput(reason)
         app.waitForText(reason)
+        app.waitForText("Approve")
         compose.onNodeWithText("Approve").performClick()
         compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("Enjoy the function")
         compose.onNode(hasText("Approve") and hasAnyAncestor(isDialog())).performClick()

@@ -13,8 +13,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToNode
@@ -104,9 +102,11 @@ class FeeAndSalaryScreensTest {
     @Test
     fun principalAssignsAnAdditionalFeeAndTheStudentsLedgerShowsIt() {
         app.signIn(DemoUsers.PRINCIPAL)
+        // The fee totals come after the students, which the student search reads from the device.
+        app.waitForText("Pending ₹245000")
         open("+ Assign Fee")
         pickStudent("Ishita Gupta")
-        try { app.waitForText("Fee Ledger") } catch (e: Throwable) { println("DEBUGTREE " + compose.onRoot().printToString()); throw e }
+        app.waitForText("Fee Ledger")
         compose.onNodeWithText("SUPPLEMENTAL FEES").assertDoesNotExist()
 
         scrollTo("Select Fee Head...")

@@ -26,7 +26,6 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
-import com.dalrovia.feature_institution.data.local.InstitutionDatabase
 import com.dalrovia.feature_institution.data.local.service.LocationTrackingService
 import com.dalrovia.testing.AppRule
 import com.dalrovia.testing.DemoUsers
@@ -35,8 +34,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.double
@@ -44,7 +41,6 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,12 +59,6 @@ class TransportScreensTest {
     @get:Rule
     val app = AppRule()
     private val compose get() = app.compose
-
-    /** The device's cache outlives a test (one database per user): trips and marks made here go with it. */
-    @After
-    fun clearDeviceCache() = runBlocking(Dispatchers.IO) {
-        InstitutionDatabase.getDatabase(ApplicationProvider.getApplicationContext()).clearAllTables()
-    }
 
     // The click is the node's own action: a touch at the foot of the dashboard would land on the
     // bottom bar that floats over it.
@@ -186,6 +176,8 @@ class TransportScreensTest {
         app.signIn(DemoUsers.DRIVER)
         app.waitForText("Trip is Active")
         click("Start GPS Tracking")
+        // The checklist passes at once and the dashboard starts the service as the tap's frame settles.
+        compose.waitForIdle()
         app.waitUntil { shadowOf(application).peekNextStartedService() != null }
         // Robolectric records the start; the service is then run on the intent the dashboard sent.
         val service = Robolectric.buildService(LocationTrackingService::class.java, shadowOf(application).nextStartedService).create().startCommand(0, 1)
