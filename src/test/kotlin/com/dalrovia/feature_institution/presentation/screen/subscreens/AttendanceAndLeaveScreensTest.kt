@@ -73,7 +73,8 @@ class AttendanceAndLeaveScreensTest {
         StubBackendAdmin.put(table, *StubBackendAdmin.rows(table).filter { it.text("attendance_date") == today }
             .map { JsonObject(it + ("attendance_date" to JsonPrimitive("2000-01-01"))) }.toTypedArray())
         app.signIn(DemoUsers.TEACHER)
-        app.waitForText("Take Today's Attendance")
+        // The screen reads the students that the dashboard brings onto the device.
+        app.waitForText("All Branches • 10 Students")
         compose.onNodeWithText("Take Today's Attendance").tap()
 
         // The class teacher's own section, 5-A, opens with its five students.

@@ -56,7 +56,7 @@ class FeeAndSalaryScreensTest {
         app.waitForText("Search by name or SR no.")
         compose.onNodeWithText("Search by name or SR no.").performTextInput(name.substringBefore(' '))
         app.waitForText(name)
-        compose.onNodeWithText(name).performClick()
+        compose.onNodeWithText(name).performSemanticsAction(SemanticsActions.OnClick)
     }
 
     @Test
@@ -110,7 +110,7 @@ class FeeAndSalaryScreensTest {
         compose.onNodeWithText("SUPPLEMENTAL FEES").assertDoesNotExist()
 
         scrollTo("Select Fee Head...")
-        compose.onNodeWithText("Select Fee Head...").performClick()
+        compose.onNodeWithText("Select Fee Head...").performSemanticsAction(SemanticsActions.OnClick)
         app.waitForText("Exam Fee")
         compose.onNodeWithText("Exam Fee").performClick()
         scrollTo("Amount (₹)")
