@@ -24,7 +24,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -120,20 +119,9 @@ private fun LegalPage(title: String, onBack: () -> Unit, isDark: Boolean, conten
     }
 }
 
-/** A small upper-case section label in emerald. */
+/** A small upper-case section label in emerald, as the help screen's. */
 @Composable
-internal fun LegalSectionHeader(title: String) {
-    Text(
-        text = title.uppercase(),
-        style = MaterialTheme.typography.labelSmall.copy(
-            color = AppColors.emeraldGreen,
-            fontSize = 11.5.sp,
-            fontWeight = FontWeight.Bold,
-            letterSpacing = 0.8.sp
-        ),
-        modifier = Modifier.padding(start = 4.dp)
-    )
-}
+internal fun LegalSectionHeader(title: String) = SupportSectionHeader(title)
 
 /** A point of a legal card: an emerald dot, a bold title and its text. */
 @Composable
