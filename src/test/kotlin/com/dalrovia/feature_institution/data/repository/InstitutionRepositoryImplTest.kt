@@ -7,6 +7,7 @@ import com.dalrovia.feature_institution.domain.model.ConnectionState
 import com.dalrovia.feature_institution.domain.model.Remark
 import com.dalrovia.feature_institution.domain.model.RemarkTarget
 import com.dalrovia.feature_institution.domain.model.StaffSalaryDetails
+import com.dalrovia.feature_institution.domain.model.StudentExamMark
 import com.dalrovia.feature_institution.domain.model.Workspace
 import com.dalrovia.testing.DemoUsers
 import com.dalrovia.testing.StubBackendAdmin
@@ -215,6 +216,23 @@ class InstitutionRepositoryImplTest {
         assertEquals(listOf(RemarkTarget("stu-02", "guardian-02")), repository.getRemarkTargets("remark-new").getOrThrow())
         // A remark to a staff member and to a whole class lists only the staff member.
         assertEquals(listOf(RemarkTarget(targetStaffId = "staff-driver")), repository.getRemarkTargets("remark-04").getOrThrow())
+    }
+
+    @Test
+    fun examMarksMixingAbsentAndPresentStudentsAreReadBackAsSent() = runBlocking {
+        signIn(DemoUsers.PRINCIPAL)
+        suspend fun marks() = repository.getStudentExamMarks("exam-hy", "oclass-5", "sub-math", forceRefresh = true).getOrThrow().associateBy { it.studentId }
+        val changed = marks().getValue("stu-02").copy(obtainedMarks = 61.5)
+        val absent = StudentExamMark(
+            id = "mark-09-math", orgId = "org-branch-1", sessionId = "session-2026-27", examId = "exam-hy",
+            classId = "oclass-5", subjectId = "sub-math", studentId = "stu-09", isAbsent = true,
+        )
+
+        repository.submitStudentExamMarks(listOf(changed, absent)).getOrThrow()
+
+        val read = marks()
+        assertEquals(listOf(61.5, false), listOf(read.getValue("stu-02").obtainedMarks, read.getValue("stu-02").isAbsent))
+        assertEquals(listOf(null, true), listOf(read.getValue("stu-09").obtainedMarks, read.getValue("stu-09").isAbsent))
     }
 
     @Test

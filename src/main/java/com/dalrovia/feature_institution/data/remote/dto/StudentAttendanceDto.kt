@@ -1,10 +1,13 @@
 package com.dalrovia.feature_institution.data.remote.dto
 
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
 
 /**
  * A student's attendance on one date: the columns fetchStudentAttendanceRecords selects.
  */
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
 data class StudentAttendanceDto(
     val id: String,
@@ -15,6 +18,6 @@ data class StudentAttendanceDto(
     val status: String,
     val remarks: String? = null,
     val marked_by_staff_id: String? = null,
-    val is_active: Boolean = true,
-    val is_deleted: Boolean = false,
+    @EncodeDefault val is_active: Boolean = true,
+    @EncodeDefault val is_deleted: Boolean = false,
 )

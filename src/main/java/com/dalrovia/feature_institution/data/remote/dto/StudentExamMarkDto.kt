@@ -1,10 +1,13 @@
 package com.dalrovia.feature_institution.data.remote.dto
 
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
 
 /**
  * The marks of a student in one subject of an exam (organization_student_exam_marks).
  */
+@OptIn(ExperimentalSerializationApi::class)
 @Serializable
 data class StudentExamMarkDto(
     val id: String,
@@ -15,9 +18,9 @@ data class StudentExamMarkDto(
     val subject_id: String,
     val student_id: String,
     val obtained_marks: Double? = null,
-    val is_absent: Boolean = false,
-    val is_medical_leave: Boolean = false,
+    @EncodeDefault val is_absent: Boolean = false,
+    @EncodeDefault val is_medical_leave: Boolean = false,
     val teacher_remarks: String? = null,
-    val is_active: Boolean = true,
-    val is_deleted: Boolean = false,
+    @EncodeDefault val is_active: Boolean = true,
+    @EncodeDefault val is_deleted: Boolean = false,
 )
