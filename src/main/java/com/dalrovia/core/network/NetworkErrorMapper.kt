@@ -1,11 +1,13 @@
 package com.dalrovia.core.network
 
+import io.github.jan.supabase.exceptions.RestException
 import java.io.IOException
 
 /** Turns a failure into the sentence a sign-in screen shows. */
 object NetworkErrorMapper {
     fun parseErrorMessage(error: Throwable): String {
-        val message = error.message.orEmpty()
+        // An error the backend answered shows its own text, never the request's address or headers.
+        val message = (if (error is RestException) SafeSupabaseInvoker.sanitizeException(error) else error).message.orEmpty()
         return when {
             error is IOException -> "No internet connection. Please check your network and try again."
             message.contains("invalid login credentials", ignoreCase = true) ->

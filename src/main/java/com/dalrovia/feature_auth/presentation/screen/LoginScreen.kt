@@ -35,6 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalrovia.core.auth.SessionManager
 import com.dalrovia.core.network.NetworkErrorMapper
+import com.dalrovia.core.security.CryptoManager
 import com.dalrovia.core.ui.colors.AppColors
 import com.dalrovia.core.ui.components.ToastMessage
 import com.dalrovia.core.ui.components.ToastType
@@ -105,8 +106,8 @@ fun LoginScreen(
     }
 
     LaunchedEffect(toastMessage.value, showToast.value) {
-        // performLogin hides its own success toast; the others fade after a while.
-        if (showToast.value && toastMessage.value.type != ToastType.Success) {
+        // Every toast fades after a while; performLogin and welcome() hide theirs sooner.
+        if (showToast.value) {
             delay(3500)
             showToast.value = false
         }
@@ -143,7 +144,14 @@ fun LoginScreen(
                         LoginField(code, tr("Code", "कोड"), KeyboardType.Number)
                         LoginButton(tr("Verify and sign in", "सत्यापित करें"), enabled) {
                             if (fieldsFilled(code.value)) submit(tr("Login Failed", "लॉगिन विफल"),
-                                { authRepository.verifyLoginOtp(email.value, code.value) }) { welcome() }
+                                { authRepository.verifyLoginOtp(email.value, code.value) }) {
+                                // As after a password sign-in, the device's key is made and registered for quick sign-in.
+                                sessionManager.userId?.let {
+                                    CryptoManager.generateOrGetKeyPair(it)
+                                    trustedDeviceRepository.registerDevicePublicKey(it, email.value.trim())
+                                }
+                                welcome()
+                            }
                         }
                     }
                 }

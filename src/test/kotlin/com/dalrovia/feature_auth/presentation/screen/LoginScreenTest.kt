@@ -1,5 +1,6 @@
 package com.dalrovia.feature_auth.presentation.screen
 
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -32,6 +33,12 @@ class LoginScreenTest {
         StubBackendAdmin.emails().any { it["to"]?.jsonPrimitive?.content == email }
     }
 
+    private fun logOutKeepingTrust(email: String) {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        LogoutManager.logoutAndClearData(context, SessionManager(context))
+        waitForText("Continue as $email")
+    }
+
     @Test
     fun passwordSignInFailsOnAWrongPasswordThenSucceeds() {
         type("Email", DemoUsers.TEACHER)
@@ -48,14 +55,27 @@ class LoginScreenTest {
     }
 
     @Test
-    fun signsInWithTheEmailedCode() {
+    fun emailedCodeSignsInAfterAWrongOneAndTrustsTheDevice() {
         click("Sign in with email code")
-        type("Email", DemoUsers.GUARDIAN)
+        type("Email", DemoUsers.CLERK)
         click("Send code")
-        waitForCode(DemoUsers.GUARDIAN)
+        waitForCode(DemoUsers.CLERK)
         waitForText("Code")
-        type("Code", StubBackendAdmin.lastCode(DemoUsers.GUARDIAN))
+        type("Code", "000000")
         click("Verify and sign in")
+        // The backend's own words, without the request's address or headers.
+        app.waitUntil { compose.onAllNodesWithText("Token has expired or is invalid", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("URL", substring = true).assertDoesNotExist()
+
+        compose.onNodeWithText("Code").performTextClearance()
+        type("Code", StubBackendAdmin.lastCode(DemoUsers.CLERK))
+        click("Verify and sign in")
+        app.waitUntil { app.isSignedIn }
+        compose.waitForIdle()
+        app.waitUntil { StubBackendAdmin.rows("user_trusted_devices").isNotEmpty() }
+        logOutKeepingTrust(DemoUsers.CLERK)
+
+        click("Continue as ${DemoUsers.CLERK}")
         app.waitUntil { app.isSignedIn }
     }
 
@@ -71,7 +91,8 @@ class LoginScreenTest {
         waitForText("New password")
         type("New password", "fresh-pass-42")
         click("Update password")
-        waitForText("Password")
+        waitForText("Password updated")
+        app.waitUntil { compose.onAllNodesWithText("Password updated").fetchSemanticsNodes().isEmpty() }
 
         type("Password", "fresh-pass-42")
         click("Sign in")
@@ -83,9 +104,7 @@ class LoginScreenTest {
         app.signIn(DemoUsers.DRIVER)
         // The device key is registered in the background after the first sign-in.
         app.waitUntil { StubBackendAdmin.rows("user_trusted_devices").isNotEmpty() }
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        LogoutManager.logoutAndClearData(context, SessionManager(context))
-        waitForText("Continue as ${DemoUsers.DRIVER}")
+        logOutKeepingTrust(DemoUsers.DRIVER)
 
         click("Continue as ${DemoUsers.DRIVER}")
         app.waitUntil { app.isSignedIn }
