@@ -164,6 +164,10 @@ class InstitutionViewModel(
                     val student = repository.syncStudentProfileDetails(event.studentId).getOrNull()
                         ?: repository.getLocalStudentById(event.studentId).getOrElse { fail(it); return@launch }
                     update { it.copy(selectedStudentProfile = student) }
+                    // The student's bus, for the details' transport card: studentBuses holds only a
+                    // student's or guardian's own children otherwise.
+                    val buses = repository.getStudentBusAssignments(listOf(event.studentId)).getOrDefault(emptyList())
+                    update { it.copy(studentBuses = (it.studentBuses + buses).distinct()) }
                 }
             }
             is InstitutionEvent.LoadAssignedStudents -> launch {

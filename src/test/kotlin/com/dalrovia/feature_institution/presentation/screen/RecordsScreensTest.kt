@@ -116,6 +116,21 @@ class RecordsScreensTest {
     }
 
     @Test
+    fun principalOpensAStudentsDetailsWithTheAssignedBus() {
+        open(DemoUsers.PRINCIPAL, "Students")
+        app.waitForText("Search by name or SR number...")
+        compose.onNodeWithText("Search by name or SR number...").performTextInput("Arjun")
+        app.waitForText("Arjun Meena")
+        tap("Arjun Meena")
+
+        app.waitForText("Lata Meena")
+        scrollTo("Assigned Transport & Route")
+        tap("Assigned Transport & Route")
+        app.waitForText("RJ14 PB 1234")
+        compose.onNodeWithText("Gandhi Nagar").assertExists()
+    }
+
+    @Test
     fun leaveAppliedOfflineWaitsOnThePendingSyncsScreenUntilSyncNow() {
         signIn(DemoUsers.STUDENT)
         app.waitForText("₹18000")

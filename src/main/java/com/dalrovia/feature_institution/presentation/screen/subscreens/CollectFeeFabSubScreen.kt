@@ -101,7 +101,7 @@ fun CollectFeeFabSubScreen(
     val showSuccessReceiptDialog = remember { mutableStateOf(false) }
 
     // The chosen student's ledger and the heads still due, read again after each payment (which
-    // also clears the amounts and takes a new receipt number).
+    // also clears the amounts and the cheque and online details and takes a new receipt number).
     LaunchedEffect(selectedStudent.value?.id, lastSubmittedPayment.value) {
         val student = selectedStudent.value ?: return@LaunchedEffect
         val fee = resolveStudentFee(AppDatabase.getDatabase(context).institutionDao(), student)
@@ -116,7 +116,10 @@ fun CollectFeeFabSubScreen(
         feeHeadNames.value = fee.headIds.associateWith(name)
         applicableFeeHeads.value = fee.headIds.map { ApplicableFeeHead(it, name(it), fee.chargedFor(it) - fee.paidFor(it)) }.filter { it.dueAmount > 0.0 }
         selectedFeeHead.value = applicableFeeHeads.value.firstOrNull()
-        listOf(amountPaidText, fineAmountText, discountAmountText, discountReasonText, remarksText).forEach { it.value = "" }
+        listOf(
+            amountPaidText, fineAmountText, discountAmountText, discountReasonText, remarksText,
+            chequeNumber, chequeBankName, chequeDate, onlineTransactionId, onlinePaymentApp,
+        ).forEach { it.value = "" }
         if (lastSubmittedPayment.value != null) receiptNumber.value = newReceiptNumber()
     }
 

@@ -122,7 +122,8 @@ fun CombinedFeesDetailSubScreen(
     val expandedStudentIds = remember { mutableStateOf(emptySet<String>()) }
 
     // The server's payments and additional fees refresh the cache first; offline, the cache answers.
-    LaunchedEffect(studentIds) {
+    // Read again once the workspace's data has reached the device (its loading ends).
+    LaunchedEffect(studentIds, state.isLoading) {
         if (studentIds.isEmpty()) return@LaunchedEffect
         viewModel.repository.getFeePayments(studentIds, forceRefresh = true)
         studentIds.forEach { viewModel.repository.syncStudentAdditionalFees(it) }

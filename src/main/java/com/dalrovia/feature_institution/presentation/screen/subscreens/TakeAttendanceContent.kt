@@ -148,7 +148,7 @@ internal fun TakeAttendanceContent(
                         if (state.organizations.size > 1) {
                             FilterDropdown(
                                 label = if (isHindi) "शाखा" else "Branch",
-                                selectedValue = state.organizations.firstOrNull { it.id == orgId }?.name.orEmpty(),
+                                selectedValue = state.organizations.firstOrNull { it.id == orgId }?.name,
                                 placeholder = if (isHindi) "शाखा चुनें" else "Select branch",
                                 options = state.organizations.map { it.id to it.name },
                                 isEnabled = true,
@@ -159,7 +159,7 @@ internal fun TakeAttendanceContent(
                             Box(modifier = Modifier.weight(1f)) {
                                 FilterDropdown(
                                     label = if (isHindi) "कक्षा" else "Class",
-                                    selectedValue = classes.firstOrNull { it.id == classId }?.name ?: assigned?.className.orEmpty(),
+                                    selectedValue = classes.firstOrNull { it.id == classId }?.name ?: assigned?.className,
                                     placeholder = if (isHindi) "कक्षा चुनें" else "Select class",
                                     options = classes.map { it.id to it.name },
                                     isEnabled = classes.isNotEmpty(),
@@ -169,7 +169,7 @@ internal fun TakeAttendanceContent(
                             Box(modifier = Modifier.weight(1f)) {
                                 FilterDropdown(
                                     label = if (isHindi) "सेक्शन" else "Section",
-                                    selectedValue = sections.firstOrNull { it.id == sectionId }?.name.orEmpty(),
+                                    selectedValue = sections.firstOrNull { it.id == sectionId }?.name,
                                     placeholder = if (isHindi) "सेक्शन चुनें" else "Select section",
                                     options = sections.map { it.id to it.name },
                                     isEnabled = sections.isNotEmpty(),

@@ -222,7 +222,7 @@ internal fun AttendanceStatPod(
 @Composable
 fun FilterDropdown(
     label: String,
-    selectedValue: String,
+    selectedValue: String?,
     placeholder: String,
     options: List<Pair<String, String>>,
     isEnabled: Boolean,
@@ -245,7 +245,8 @@ fun FilterDropdown(
         }
     }
 
-    // Shows selectedValue as given, so the caller passes display text rather than an id.
+    // Shows selectedValue as given (the placeholder while it is null), so the caller passes
+    // display text rather than an id.
     VidyaSetuDropdownField(
         label = label,
         value = selectedValue,

@@ -98,6 +98,16 @@ class AttendanceAndLeaveScreensTest {
     }
 
     @Test
+    fun principalsTakeAttendanceAsksForTheClassAndSection() {
+        app.signIn(DemoUsers.PRINCIPAL)
+        val button = hasText("Take Today's Attendance") or hasText("Mark Remaining Attendance")
+        app.waitUntil { compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(button).tap()
+        app.waitForText("Select class")
+        compose.onNodeWithText("Select section").assertExists()
+    }
+
+    @Test
     fun guardianSeesEachChildsAttendanceHistory() {
         app.signIn(DemoUsers.GUARDIAN)
         app.waitForText("My Children")

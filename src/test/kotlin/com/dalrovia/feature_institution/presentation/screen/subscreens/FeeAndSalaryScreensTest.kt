@@ -23,9 +23,11 @@ import com.dalrovia.testing.DemoUsers
 import com.dalrovia.testing.StubBackendAdmin
 import java.util.Calendar
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -59,12 +61,16 @@ class FeeAndSalaryScreensTest {
         compose.onNodeWithText(name).performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    @Test
-    fun principalCollectsACashFeeAndTheLedgerAndFeeTotalsChange() {
-        // The screen collects only on a network that has internet.
+    /** The collect-fee screen collects only on a network that has internet. */
+    private fun online() {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    }
+
+    @Test
+    fun principalCollectsACashFeeAndTheLedgerAndFeeTotalsChange() {
+        online()
         app.signIn(DemoUsers.PRINCIPAL)
         app.waitForText("Pending ₹245000")
         open("+ Collect Fee")
@@ -97,6 +103,46 @@ class FeeAndSalaryScreensTest {
         compose.onNodeWithContentDescription("Back").performClick()
         app.waitForText("₹55000")
         app.waitForText("Pending ₹244000")
+    }
+
+    /** Pays [amount] by [mode] with its [details] (field label to text) once the ledger shows [due]. */
+    private fun pay(due: String, amount: String, mode: String, vararg details: Pair<String, String>) {
+        app.waitUntil { runCatching { scrollTo(due) }.isSuccess }
+        scrollTo("Amount Paid (₹)")
+        compose.onNodeWithText("Amount Paid (₹)").performTextInput(amount)
+        scrollTo(mode)
+        compose.onNodeWithText(mode).performSemanticsAction(SemanticsActions.OnClick)
+        details.forEach { (label, text) -> scrollTo(label); compose.onNodeWithText(label).performTextInput(text) }
+        scrollTo("Submit & Generate Receipt")
+        compose.onNodeWithText("Submit & Generate Receipt").performClick()
+        app.waitForText("Fee Receipt")
+        compose.onNodeWithText("Close").performClick()
+    }
+
+    @Test
+    fun theNextPaymentCarriesNoChequeOrOnlineDetailsOfTheLastOne() {
+        online()
+        app.signIn(DemoUsers.PRINCIPAL)
+        app.waitForText("Pending ₹245000")
+        open("+ Collect Fee")
+        pickStudent("Kabir Rathore")
+        pay("Tuition Fee (₹24000)", "2750", "UPI", "Transaction ID" to "UPI-KR-7781", "App (e.g. PhonePe)" to "GPay")
+        scrollTo("Change")
+        compose.onNodeWithText("Change").performSemanticsAction(SemanticsActions.OnClick)
+        pickStudent("Arjun Meena")
+        pay("Tuition Fee (₹26000)", "4120", "Cheque", "Cheque Number" to "778812", "Bank Name" to "Bank of Baroda")
+
+        val arjun = StubBackendAdmin.rows("organization_student_fee_payments").single {
+            it["student_id"]!!.jsonPrimitive.content == "stu-07" && it["cheque_number"]?.jsonPrimitive?.contentOrNull == "778812"
+        }
+        assertEquals(listOf(null, null), listOf("online_transaction_id", "online_payment_app").map { arjun[it]?.jsonPrimitive?.contentOrNull })
+    }
+
+    @Test
+    fun studentsFeeDuesOpenedAtOnceShowTheDues() {
+        app.signIn(DemoUsers.STUDENT)
+        open("Fee Dues")
+        app.waitForText("Due ₹21000")
     }
 
     @Test
