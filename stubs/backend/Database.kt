@@ -80,8 +80,9 @@ class Table(
     /** Key and unique column sets; an upsert's on_conflict must name one of them. */
     fun constraints(): List<List<String>> = listOf(key) + unique
 
-    fun find(cols: List<String>, row: Map<String, JsonElement>): Row? =
-        rows.firstOrNull { r -> cols.all { r[it] == row[it] && row[it] != JsonNull } }
+    /** The row other than [except] that holds [row]'s values in [cols] (nulls never match). */
+    fun find(cols: List<String>, row: Map<String, JsonElement>, except: Row? = null): Row? =
+        rows.firstOrNull { r -> r !== except && cols.all { r[it] == row[it] && row[it] != JsonNull } }
 }
 
 /** All tables, loaded from the seed's "tables" object. */
@@ -188,15 +189,20 @@ class RestRequest(
         val existing = table.find(target, row)
         if (existing != null && resolution == "merge-duplicates") {
             (given ?: item.keys).forEach { existing[it] = row.getValue(it) }
-            return existing
+            return existing.also { refuseDuplicate(it) }
         }
         if (existing != null && resolution == "ignore-duplicates") return null
-        table.constraints().firstOrNull { table.find(it, row) != null }?.let {
+        refuseDuplicate(row)
+        table.rows += row
+        return row
+    }
+
+    /** PostgREST's 23505 when a row other than [row] holds its key or one of its unique sets. */
+    private fun refuseDuplicate(row: Row) {
+        table.constraints().firstOrNull { table.find(it, row, except = row) != null }?.let {
             throw PgError(409, "23505", "duplicate key value violates unique constraint \"${table.name}_${it.joinToString("_")}_key\"",
                 "Key (${it.joinToString(", ")}) already exists.")
         }
-        table.rows += row
-        return row
     }
 
     fun update(body: JsonElement): Reply {
@@ -205,7 +211,14 @@ class RestRequest(
         values.keys.forEach {
             if (it !in table.columns) throw PgError(400, "PGRST204", "Could not find the '$it' column of '${table.name}' in the schema cache")
         }
-        val rows = matching().onEach { it.putAll(values) }
+        val before = table.rows.map { LinkedHashMap(it) }
+        val rows = try {
+            matching().onEach { it.putAll(values); refuseDuplicate(it) }
+        } catch (e: PgError) {
+            // One statement: a failing row leaves the table as it was.
+            table.rows.clear(); table.rows += before
+            throw e
+        }
         return answer(project(rows), true, 200)
     }
 

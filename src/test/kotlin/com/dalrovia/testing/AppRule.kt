@@ -13,6 +13,7 @@ import com.dalrovia.MainActivity
 import com.dalrovia.core.auth.AuthManager
 import com.dalrovia.core.auth.SessionCoordinator
 import com.dalrovia.core.network.SupabaseClient
+import com.dalrovia.core.ui.components.AppToast
 import com.dalrovia.feature_institution.data.local.InstitutionDatabase
 import io.github.jan.supabase.auth.auth
 import kotlin.coroutines.EmptyCoroutineContext
@@ -58,6 +59,8 @@ class AppRule(private val showPermissionGate: Boolean = false) : TestRule {
                 SupabaseClient.client.auth.clearSession()
             }
             AuthManager.setSessionValid(false)
+            // A toast a previous test left would lie over the top of the new screen.
+            AppToast.dismiss()
             val context = ApplicationProvider.getApplicationContext<Context>()
             // Room's database objects outlive a test in this JVM: the demo users' device caches
             // (and the one used while no user is stored) start empty, as on a newly installed app.

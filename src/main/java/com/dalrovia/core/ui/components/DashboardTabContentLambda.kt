@@ -121,6 +121,11 @@ internal class DashboardTabContentLambda(
                     onThemeChange = onThemeChange,
                     onBack = onNavigateBack,
                     onSubScreenChange = onProfileSubScreenStateChange,
+                    // One's own public profile opens on top of the profile; back returns to it.
+                    onViewPublicProfile = { id ->
+                        selectedPublicProfileUserIdState.value = id
+                        navigateTo(activeTabState, selectedPublicProfileUserIdState, navigationStackState, "profile")
+                    },
                     viewModel = viewModel(key = "profile:$userId") { ProfileViewModel(application) },
                 )
             }

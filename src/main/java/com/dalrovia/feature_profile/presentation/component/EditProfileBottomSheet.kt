@@ -36,7 +36,8 @@ import kotlinx.coroutines.launch
  * The edit-profile sheet: the form of [EditProfileSheetContent] filled from [profile]. Save sends
  * what the form edits: the full name (first and last name joined), bio, username, gender, language,
  * date of birth and whether the profile is public (the form's private toggle, inverted). A username
- * other than the saved one goes to [onCheckUsername] once typing pauses.
+ * other than the saved one goes to [onCheckUsername] once typing pauses; its answer (null: not
+ * known) marks the field and, when false, keeps SAVE disabled.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -46,7 +47,7 @@ fun EditProfileBottomSheet(
     isDark: Boolean,
     onDismiss: () -> Unit,
     onSheetDragging: () -> Unit,
-    onCheckUsername: (String) -> Unit,
+    onCheckUsername: suspend (String) -> Boolean?,
     onSaveChanges: (
         fullName: String,
         bio: String,
@@ -83,7 +84,12 @@ fun EditProfileBottomSheet(
         val name = username.value.trim()
         if (name.isNotEmpty() && !name.equals(profile?.username, ignoreCase = true)) {
             delay(600)
-            onCheckUsername(name)
+            isCheckingUsername.value = true
+            try {
+                isUsernameAvailable.value = onCheckUsername(name)
+            } finally {
+                isCheckingUsername.value = false
+            }
         }
     }
     LaunchedEffect(sheetState) {

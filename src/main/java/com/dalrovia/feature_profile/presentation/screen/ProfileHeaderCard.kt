@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.composables.icons.lucide.ArrowLeft
 import com.composables.icons.lucide.Camera
+import com.composables.icons.lucide.Eye
 import com.composables.icons.lucide.Lucide
 import com.composables.icons.lucide.PenLine
 import com.dalrovia.core.auth.SessionManager
@@ -46,12 +47,16 @@ import com.dalrovia.feature_profile.presentation.viewmodel.ProfileEvent
 import com.dalrovia.feature_profile.presentation.viewmodel.ProfileViewModel
 import java.io.File
 
-/** The own profile's header: cover and avatar (a tap picks a new one), name, username, bio, edit. */
+/**
+ * The own profile's header: cover and avatar (a tap picks a new one), name, username, bio, edit,
+ * and the way to the profile as others see it.
+ */
 @Composable
 fun ProfileHeaderCard(
     profile: UserProfile?,
     isDark: Boolean,
     onEditClick: () -> Unit,
+    onViewPublicClick: () -> Unit,
     onAvatarClick: () -> Unit,
     onCoverClick: () -> Unit
 ) {
@@ -64,6 +69,7 @@ fun ProfileHeaderCard(
             avatarLabel = "Change profile photo",
             onAvatarClick = onAvatarClick
         ) {
+            CoverButton(Lucide.Eye, "View public profile", Modifier.align(Alignment.TopStart), onViewPublicClick)
             CoverButton(Lucide.Camera, "Change cover photo", Modifier.align(Alignment.TopEnd), onCoverClick)
         }
         ProfileTexts(profile, isDark, showDetails = true)

@@ -92,6 +92,7 @@ fun ProfileScreen(
     onLogout: () -> Unit = {},
     onBack: () -> Unit = {},
     onSubScreenChange: (Boolean) -> Unit = {},
+    onViewPublicProfile: (String) -> Unit = {},
     viewModel: ProfileViewModel = viewModel(),
     modifier: Modifier = Modifier
 ) {
@@ -267,6 +268,7 @@ fun ProfileScreen(
                     profile = uiState.profile,
                     isDark = isDark,
                     onEditClick = { viewModel.onEvent(ProfileEvent.ToggleEditSheet(true)) },
+                    onViewPublicClick = { sessionManager.getUserId()?.let(onViewPublicProfile) },
                     onAvatarClick = { avatarLauncher.launch("image/*") },
                     onCoverClick = { coverLauncher.launch("image/*") }
                 )

@@ -65,17 +65,18 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    /** A username that another user's profile holds is reported as an error. */
-    fun checkUsernameAvailability(username: String) {
-        val name = username.trim().takeIf { it.isNotEmpty() } ?: return
-        viewModelScope.launch {
-            SafeSupabaseInvoker.safeSupabaseCall {
-                SupabaseClient.client.from(TABLE).select(Columns.raw("id")) { filter { eq("username", name) } }
-                    .decodeList<JsonObject>()
-            }.onSuccess { rows ->
-                if (rows.any { it["id"]?.jsonPrimitive?.content != sessionManager.getUserId() }) {
-                    _uiState.update { it.copy(errorMessage = "The username $name is already taken") }
-                }
+    /**
+     * Whether no other user's profile holds [username] (null when it can't be told); a taken one
+     * is also reported as an error.
+     */
+    suspend fun checkUsernameAvailability(username: String): Boolean? {
+        val name = username.trim().takeIf { it.isNotEmpty() } ?: return null
+        return SafeSupabaseInvoker.safeSupabaseCall {
+            SupabaseClient.client.from(TABLE).select(Columns.raw("id")) { filter { eq("username", name) } }
+                .decodeList<JsonObject>()
+        }.getOrNull()?.let { rows ->
+            rows.none { it["id"]?.jsonPrimitive?.content != sessionManager.getUserId() }.also { available ->
+                if (!available) _uiState.update { it.copy(errorMessage = "The username $name is already taken") }
             }
         }
     }

@@ -124,13 +124,28 @@ class ProfileScreenTest {
     }
 
     @Test
-    fun anotherUsersPublicProfileOpens() {
-        app.signIn(DemoUsers.TEACHER)
-        // No screen of the app opens another user's profile yet: the page is shown in the app's activity.
-        compose.activityRule.scenario.onActivity { it.setContent { PublicProfileScreen(userId = "user-teacher", targetUserId = "user-principal") } }
-        app.waitForText("Sunita Verma")
-        compose.onNodeWithText("@sunita.verma").assertExists()
-        compose.onNodeWithText("Principal of Vidya Niketan School, Malviya Nagar.").assertExists()
+    fun aTakenUsernameKeepsSaveDisabled() {
+        openProfile(DemoUsers.TEACHER, "Anil Mehta")
+        compose.onNodeWithText("Edit Profile").performClick()
+        app.waitUntil { runCatching { field("Username").assertExists() }.isSuccess }
+
+        // The clerk's username.
+        field("Username").performTextReplacement("kavita.joshi")
+        app.waitUntil { runCatching { compose.onNodeWithContentDescription("Unavailable").assertExists() }.isSuccess }
+        compose.onNodeWithText("SAVE CHANGES").performScrollTo().assertIsNotEnabled()
+    }
+
+    @Test
+    fun theProfileTabOpensTheUsersPublicProfileAndBackReturns() {
+        openProfile(DemoUsers.TEACHER, "Anil Mehta")
+        compose.onNodeWithContentDescription("View public profile").performClick()
+        app.waitUntil { runCatching { compose.onNodeWithContentDescription("Back").assertExists() }.isSuccess }
+        app.waitForText("Anil Mehta")
+        compose.onNodeWithText("Class teacher of 5-A. Mathematics and science.").assertExists()
+        compose.onNodeWithContentDescription("View public profile").assertDoesNotExist()
+
+        compose.onNodeWithContentDescription("Back").performClick()
+        app.waitUntil { runCatching { compose.onNodeWithContentDescription("View public profile").assertExists() }.isSuccess }
     }
 
     @Test
