@@ -60,6 +60,13 @@ class RecordsScreensTest {
 
     private fun tap(text: String) = tap(hasText(text) and hasClickAction())
 
+    /** Signs [email] in, opens the student directory and searches it for [query]. */
+    private fun searchStudentDirectory(email: String, query: String) {
+        open(email, "Students")
+        app.waitForText("Search by name or SR number...")
+        compose.onNodeWithText("Search by name or SR number...").performTextInput(query)
+    }
+
     @Test
     fun guardianSeesTheRemarksAddressedToTheirChildOnly() {
         open(DemoUsers.GUARDIAN, "+ Remark")
@@ -100,9 +107,7 @@ class RecordsScreensTest {
 
     @Test
     fun teacherSearchesTheStudentDirectoryAndOpensAStudentsDetails() {
-        open(DemoUsers.TEACHER, "Students")
-        app.waitForText("Search by name or SR number...")
-        compose.onNodeWithText("Search by name or SR number...").performTextInput("Rohan")
+        searchStudentDirectory(DemoUsers.TEACHER, "Rohan")
         app.waitForText("Rohan Choudhary")
         compose.onNodeWithText("Aarav Sharma").assertDoesNotExist()
         tap("Rohan Choudhary")
@@ -117,9 +122,7 @@ class RecordsScreensTest {
 
     @Test
     fun principalOpensAStudentsDetailsWithTheAssignedBus() {
-        open(DemoUsers.PRINCIPAL, "Students")
-        app.waitForText("Search by name or SR number...")
-        compose.onNodeWithText("Search by name or SR number...").performTextInput("Arjun")
+        searchStudentDirectory(DemoUsers.PRINCIPAL, "Arjun")
         app.waitForText("Arjun Meena")
         tap("Arjun Meena")
 
