@@ -51,8 +51,8 @@ object SupabaseStorageHelper {
             // The body can be read only once; it is kept for the log and the exception.
             val bodyString = response.body?.string() ?: ""
             android.util.Log.d("SupabaseStorage", "Upload response: $code - $bodyString")
-            // Codes 400 and 409 do not throw; the public URL is still returned.
-            if (!response.isSuccessful && code != 400 && code != 409) {
+            // Code 409 does not throw; the public URL is still returned.
+            if (!response.isSuccessful && code != 409) {
                 throw IOException("Upload failed with code $code: $bodyString")
             }
             // Return the public URL format of the uploaded file
