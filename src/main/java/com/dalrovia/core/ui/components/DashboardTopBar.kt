@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 // ════════════════════════════════════════════════════════════════════════════════
 // SHARED DASHBOARD TOP APP BAR
 // Displays: back button + tab title + tab-specific action buttons.
-// Not shown when hidden or on the institute and profile tabs.
+// Shown only on the institute and profile tabs, and not when hidden.
 // ════════════════════════════════════════════════════════════════════════════════
 
 @Composable
@@ -47,7 +47,7 @@ fun DashboardTopBar(
 ) {
     // Returning here emits no layout at all, so the caller's modifier is never applied and no
     // height is reserved.
-    if (hidden || activeTab == "institute" || activeTab == "profile") return
+    if (hidden || (activeTab != "institute" && activeTab != "profile")) return
 
     // Read once per composition and captured by the click lambda below.
     val haptic = LocalHapticFeedback.current
