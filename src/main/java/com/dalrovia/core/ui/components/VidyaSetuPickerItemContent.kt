@@ -32,7 +32,7 @@ import com.dalrovia.core.ui.colors.AppColors
  * Disabled items are drawn in red, the selected item in bold.
  */
 internal class VidyaSetuPickerItemContent(
-    private val items: List<VidyaSetuPickerItem>,
+    private val items: List<VidyaSetuPickerItem<*>>,
     private val textPrimary: Color,
     private val textSecondary: Color,
     private val listState: LazyListState,
