@@ -137,7 +137,7 @@ fun VidyaSetuWheelPicker(
 
     // currentIndex is one past the first visible item; with item 4 first visible, currentIndex is
     // 5. Validity is checked against filteredItems, not items.
-    val isCurrentItemValid = currentIndex in filteredItems.indices
+    val isCurrentItemValid = (currentIndex - 1) in filteredItems.indices
 
     // usePlatformDefaultWidth is off, so the 0.92 width fraction is measured against the full
     // window rather than the platform's default dialog width.
