@@ -111,9 +111,14 @@ fun InstitutionServicesGrid(
     val isDriver = normalizedRole == "DRIVER"
 
     // Map role-based configurations
-    val serviceItems = remember(role, isHindi, isDark) {
-        // The enclosing remember rebuilds this list only when role, isHindi or isDark changes. The
-        // callbacks and colours captured inside are the ones from the composition that built it.
+    val serviceItems = remember(
+        role, isHindi, isDark,
+        onExtra1, onAttendance, onLeaves, onRemarks, onExtra4, onFees, onAddFee, onAssignFee,
+        onTransport, onExtra9, onSalary, onStudents, onStaff, onChildren, onProfile, onSetLocation,
+        onExtra16, onExtra17, onTripAttendance, onExtra19, onLogs
+    ) {
+        // The enclosing remember rebuilds this list when role, isHindi, isDark or any callback
+        // changes. The callbacks and colours captured inside are the ones from the composition that built it.
         // The branches are tried in order, and no role string appears in two of the sets above, so
         // each normalised role selects exactly one list.
         if (isAdmin) {
