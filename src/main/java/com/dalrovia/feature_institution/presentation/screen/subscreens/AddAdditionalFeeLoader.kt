@@ -59,15 +59,24 @@ internal suspend fun loadAdditionalFeeBreakdown(
                 .associate { it.classId!! to it.className!! }
 
             val parsedArray = Json.parseToJsonElement(structureJson).jsonArray
+            val entryClassIds = parsedArray.map { e ->
+                runCatching {
+                    val o = e.jsonObject
+                    o["organization_class_id"]?.jsonPrimitive?.contentOrNull ?: o["class_id"]?.jsonPrimitive?.contentOrNull
+                }.getOrNull()
+            }
+            val nameMatchedClassId = if (student.classId in entryClassIds) null else entryClassIds.firstOrNull { id ->
+                id != null && student.className != null && classIdToNameMap[id]?.equals(student.className, ignoreCase = true) == true
+            }
             for (el in parsedArray) {
                 val obj = el.jsonObject
                 // Either key may carry the class id. "organization_class_id" is checked first.
                 val feeClassId = obj["organization_class_id"]?.jsonPrimitive?.contentOrNull ?: obj["class_id"]?.jsonPrimitive?.contentOrNull
                 val mappedClassName = feeClassId?.let { classIdToNameMap[it] }
                 
-                // Matches on class id, or on class name ignoring case. A structure entry with a
-                // different id still applies when it resolves to the student's class name.
-                if (feeClassId == student.classId || (mappedClassName != null && student.className != null && mappedClassName.equals(student.className, ignoreCase = true))) {
+                // Matches on class id, or on class name ignoring case. When no entry carries the
+                // student's id, entries of the first class id resolving to the student's class name apply.
+                if (feeClassId == student.classId || (mappedClassName != null && nameMatchedClassId != null && feeClassId == nameMatchedClassId)) {
                     // A missing or non-numeric amount counts as 0 but still adds a line.
                     val amt = obj["amount"]?.jsonPrimitive?.doubleOrNull ?: 0.0
                     val headId = obj["fee_head_id"]?.jsonPrimitive?.contentOrNull ?: ""
