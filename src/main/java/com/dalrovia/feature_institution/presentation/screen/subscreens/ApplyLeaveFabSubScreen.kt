@@ -90,8 +90,8 @@ fun ApplyLeaveFabSubScreen(
     // Date restrictions logic
     val istTimeZone = remember { TimeZone.getTimeZone("Asia/Kolkata") }
     // The calendar is remembered, so the hour, minute, today and tomorrow values all come from the
-    // moment this screen was first composed. The 6 AM and 10 AM cutoffs are not re-evaluated while
-    // the screen stays open.
+    // moment this screen was first composed. The 6 AM and 10 AM cutoffs shown here are not
+    // re-evaluated while the screen stays open; the submit checks them again.
     val calendar = remember { Calendar.getInstance(istTimeZone) }
     val hours = calendar.get(Calendar.HOUR_OF_DAY)
     val minutes = calendar.get(Calendar.MINUTE)
@@ -436,6 +436,19 @@ fun ApplyLeaveFabSubScreen(
                             InstituteToast.showWarning(
                                 if (isHindi) "इंटरनेट बंद है" else "No Internet Connection",
                                 if (isHindi) "अवकाश आवेदन जमा करने के लिए कृपया इंटरनेट चालू करें" else "Please connect to the internet to submit leave request"
+                            )
+                            return@noRippleClickable
+                        }
+
+                        // The cutoffs are checked again against the current IST time, since the
+                        // screen may have stayed open past 10 AM or past midnight.
+                        val nowCal = Calendar.getInstance(istTimeZone)
+                        val nowTodayStr = sdf.format(nowCal.time)
+                        val nowMinutes = nowCal.get(Calendar.HOUR_OF_DAY) * 60 + nowCal.get(Calendar.MINUTE)
+                        if (startDate.value < nowTodayStr || (startDate.value == nowTodayStr && (nowMinutes >= 600 || (nowMinutes >= 360 && !isSameDay.value)))) {
+                            InstituteToast.showWarning(
+                                if (isHindi) "अमान्य तिथि" else "Date Not Available",
+                                if (isHindi) "कृपया बाद की प्रारंभ तिथि चुनें" else "Please choose a later start date"
                             )
                             return@noRippleClickable
                         }
