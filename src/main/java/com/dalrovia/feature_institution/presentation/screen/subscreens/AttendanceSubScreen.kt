@@ -155,13 +155,12 @@ fun AttendanceSubScreen(
     // Compute metrics
     val list = attendanceRecords.value
     val totalDays = list.size
-    // Status is uppercased but not trimmed here, so " P" is not counted as present, although the
-    // record card, which trims, shows it as Present.
-    val presentDays = list.count { val s = it.status.uppercase(); s == "PRESENT" || s == "P" }
-    val absentDays = list.count { val s = it.status.uppercase(); s == "ABSENT" || s == "A" }
-    // The three counts need not add up to totalDays. A status outside these sets, such as "HD" or
-    // "L", counts only toward the total.
-    val leaveDays = list.count { val s = it.status.uppercase(); s == "LEAVE" || s == "ON LEAVE" || s == "HALF DAY" || s == "LATE" }
+    // Status is trimmed and uppercased here, as in the record card, so " P" is counted as present.
+    val presentDays = list.count { val s = it.status.trim().uppercase(); s == "PRESENT" || s == "P" }
+    val absentDays = list.count { val s = it.status.trim().uppercase(); s == "ABSENT" || s == "A" }
+    // The three counts add up to totalDays. Any status other than present or absent, such as "HD"
+    // or "L", counts toward leave/late, matching the labels on the record card.
+    val leaveDays = totalDays - presentDays - absentDays
 
     // Integer division truncates, so 2 present out of 3 gives 66, not 67. With no records the rate
     // is 0, which also avoids dividing by zero.
