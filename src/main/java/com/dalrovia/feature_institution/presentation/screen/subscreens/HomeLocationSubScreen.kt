@@ -128,8 +128,8 @@ fun HomeLocationSubScreen(
         }
         isFetchingGps.value = false
     }
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) readGps()
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
+        if (results.values.any { it }) readGps()
     }
 
     // The stop of the student's bus route nearest to the entered point.
@@ -181,7 +181,9 @@ fun HomeLocationSubScreen(
             Surface(
                 modifier = Modifier.noRippleClickable(enabled = !isFetchingGps.value) {
                     val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    if (granted) readGps() else permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (granted) readGps() else permissionLauncher.launch(
+                        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    )
                 },
                 shape = RoundedCornerShape(10.dp),
                 color = emerald.copy(alpha = 0.08f),
