@@ -78,6 +78,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -160,7 +161,7 @@ fun LeaveSubScreen(
             // A new formatter is built on every run of this effect, so no SimpleDateFormat
             // instance is shared between threads. Locale.US keeps the digits and pattern in ASCII
             // whatever the device language.
-            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
             val localLeaves = db.institutionDao().getLeavesByOrganization(orgId)
             allResolvedLeaves = localLeaves.map { entity ->
                 val days = try {
