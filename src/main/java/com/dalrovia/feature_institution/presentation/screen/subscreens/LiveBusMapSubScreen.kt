@@ -208,6 +208,7 @@ internal fun LiveBusMapSubScreen(
 
     // Load the road geometry for the circuit off the main thread
     LaunchedEffect(circuitPoints) {
+        routeRoadGeometry = null
         if (circuitPoints.size >= 2) {
             // The road-geometry load runs on the IO dispatcher. Writing the result to state
             // re-runs the redraw effect, which has routeRoadGeometry as a key. A change of
@@ -342,10 +343,9 @@ internal fun LiveBusMapSubScreen(
     }
 
     // Camera Panning Tracker (animates the camera gently to the moving bus)
-    LaunchedEffect(activeBusLocation?.latitude, activeBusLocation?.longitude) {
-        // Only location changes re-run this effect. A location arriving before the style has
-        // loaded is skipped here, and the initial camera set in the style callback covers that
-        // case.
+    LaunchedEffect(activeBusLocation?.latitude, activeBusLocation?.longitude, isStyleLoaded) {
+        // Location changes and style loading re-run this effect. A location arriving before the
+        // style has loaded is applied once the style is ready.
         val map = mapLibreMapRef
         if (activeBusLocation != null && map != null && isStyleLoaded) {
             // newLatLng moves the target but keeps the user's current zoom, unlike the recenter
