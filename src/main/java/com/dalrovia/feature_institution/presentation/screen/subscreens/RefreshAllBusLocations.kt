@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.dalrovia.feature_institution.presentation.component.InMemoryBusLocationCache
 import com.dalrovia.feature_institution.presentation.component.InstituteToast
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Runs the same fetch-and-cache loop as refreshBusLocations, then shows a success toast.
@@ -25,11 +26,13 @@ internal suspend fun refreshAllBusLocations(
                 InMemoryBusLocationCache.put(bus.id, latestLoc)
             }
         }
-        // If any fetch throws, both this bump and the toast are skipped.
+        // If any fetch throws, the toast is skipped; the catch still redraws what was cached.
         refreshTrigger.intValue++
         InstituteToast.showSuccess(if (isHindi) "स्थान अपडेट हुआ" else "Location Updated",
             if (isHindi) "सभी वाहनों की स्थिति ताज़ा हो गई है" else "Live locations refreshed successfully")
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        refreshTrigger.intValue++
     } finally {
         isRefreshing.value = false
     }

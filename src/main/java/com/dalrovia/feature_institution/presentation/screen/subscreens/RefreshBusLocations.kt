@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableIntState
 
 import com.dalrovia.feature_institution.presentation.component.InMemoryBusLocationCache
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetches each bus's live location in list order and caches only non-null results, so a null keeps
@@ -21,8 +22,10 @@ internal suspend fun refreshBusLocations(
                 InMemoryBusLocationCache.put(bus.id, latestLoc)
             }
         }
-        // Bumped once after every bus, so cards redraw once; an exception skips it.
+        // Bumped once after every bus, so cards redraw once; after an exception the catch bumps it.
         refreshTrigger.intValue++
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        refreshTrigger.intValue++
     }
 }
