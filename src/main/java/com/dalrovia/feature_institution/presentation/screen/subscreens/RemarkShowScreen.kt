@@ -104,7 +104,10 @@ fun RemarkShowScreen(
     var activePriorityFilter by remember { mutableStateOf("ALL") }
 
     // Remarks visible to the current role, narrowed by priority, pinned first and then newest
-    val filteredRemarks = remember(role, state.remarks, state.remarkTargetsMap, activePriorityFilter) {
+    val filteredRemarks = remember(
+        role, state.remarks, state.remarkTargetsMap, activePriorityFilter,
+        state.guardianStudents, state.userId, activeWorkspace
+    ) {
         val visibleByRole = when (role) {
             "Guardian" -> {
                 val linkedStudentIds = state.guardianStudents.map { it.id }
