@@ -140,11 +140,13 @@ fun StaffDirectorySubScreen(
                 }
                 "SUPPORT" -> {
                     val r = staff.roleName?.lowercase() ?: ""
-                    // SUPPORT tests only the English words teacher, driver, admin and principal. A
-                    // role naming only "शिक्षक", "चालक", "director" or "owner" passes this test,
-                    // so that person appears under SUPPORT and also under TEACHER, DRIVER or
-                    // ADMIN. A null roleName becomes "" and always lands in SUPPORT.
-                    !r.contains("teacher") && !r.contains("driver") && !r.contains("admin") && !r.contains("principal")
+                    // SUPPORT excludes every word tested by the TEACHER, DRIVER and ADMIN
+                    // branches, so no person appears under SUPPORT and another role as well.
+                    // A null roleName becomes "" and always lands in SUPPORT.
+                    !r.contains("teacher") && !r.contains("शिक्षक") &&
+                            !r.contains("driver") && !r.contains("चालक") &&
+                            !r.contains("admin") && !r.contains("principal") &&
+                            !r.contains("director") && !r.contains("owner")
                 }
                 else -> true // ALL
             }
