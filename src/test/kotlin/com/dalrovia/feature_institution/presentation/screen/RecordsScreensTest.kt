@@ -29,6 +29,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /** The remarks, directories, student details, pending syncs, logs and notices, from each demo user's dashboard. */
@@ -131,6 +132,18 @@ class RecordsScreensTest {
         tap("Assigned Transport & Route")
         app.waitForText("RJ14 PB 1234")
         compose.onNodeWithText("Gandhi Nagar").assertExists()
+    }
+
+    @Test
+    fun callingAStudentsParentWithNoDialerOnTheDeviceWarnsInsteadOfClosing() {
+        searchStudentDirectory(DemoUsers.PRINCIPAL, "Arjun")
+        app.waitForText("Arjun Meena")
+        tap("Arjun Meena")
+        app.waitForText("Lata Meena")
+        // The device has no app that handles a dial request.
+        shadowOf(compose.activity.application).checkActivities(true)
+        tap("Call")
+        app.waitForText("Dialer Unavailable")
     }
 
     @Test

@@ -227,7 +227,14 @@ class StudentDetailsContent(
                             // not place the call, so no call permission is needed.
                             val intent = android.content.Intent(android.content.Intent.ACTION_DIAL)
                             intent.data = android.net.Uri.parse("tel:$rawPhone")
-                            context.startActivity(intent)
+                            try {
+                                context.startActivity(intent)
+                            } catch (e: android.content.ActivityNotFoundException) {
+                                InstituteToast.showWarning(
+                                    if (isHindi) "डायलर उपलब्ध नहीं" else "Dialer Unavailable",
+                                    if (isHindi) "कॉल करने के लिए कोई ऐप नहीं मिला" else "No app found to place the call"
+                                )
+                            }
                         } else {
                             // The same picker is reused, and "call" tells it which action to run
                             // on the chosen number.
