@@ -159,7 +159,7 @@ internal fun TakeAttendanceContent(
                             Box(modifier = Modifier.weight(1f)) {
                                 FilterDropdown(
                                     label = if (isHindi) "कक्षा" else "Class",
-                                    selectedValue = classes.firstOrNull { it.id == classId }?.name ?: assigned?.className,
+                                    selectedValue = classes.firstOrNull { it.id == classId }?.name ?: assigned?.takeIf { classId.isNotEmpty() && it.classId == classId }?.className,
                                     placeholder = if (isHindi) "कक्षा चुनें" else "Select class",
                                     options = classes.map { it.id to it.name },
                                     isEnabled = classes.isNotEmpty(),
