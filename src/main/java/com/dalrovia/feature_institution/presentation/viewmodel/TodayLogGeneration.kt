@@ -31,15 +31,15 @@ internal fun InstitutionViewModel.generateTodayLogs(role: String, workspace: Wor
         val children = _uiState.value.studentsForAttendance
         // Only students with a recorded status count towards the percentage
         val markedCount = children.count { it.status != null }
-        // Integer division truncates: 2 present of 3 marked gives 66. A fixed 92 is shown when no
+        // Integer division truncates: 2 present of 3 marked gives 66. No summary is shown when no
         // student is marked.
         val presentCountStr = if (markedCount > 0) {
             // A null status compares unequal here, so unmarked students never count as present.
             val present = children.count { it.status.equals("Present", true) }
             present * 100 / markedCount
-        } else 92
+        } else null
         
-        logs.add(
+        if (presentCountStr != null) logs.add(
             TodayLogItem(
                 id = "att_summary",
                 title = "$presentCountStr% students present today",
@@ -112,8 +112,8 @@ internal fun InstitutionViewModel.generateTodayLogs(role: String, workspace: Wor
     // 3. FEE LOG
     if (isAdmin) {
         val collectedAmt = _uiState.value.adminTotalCollected
-        // A zero or negative collected total falls back to a fixed 48500.
-        val todayCollected = if (collectedAmt > 0) collectedAmt else 48500.0
+        // A zero or negative collected total is shown as 0.
+        val todayCollected = if (collectedAmt > 0) collectedAmt else 0.0
         // "%,.0f" groups thousands and drops decimals in the default locale: 48500.0 becomes
         // "48,500".
         logs.add(
