@@ -13,11 +13,12 @@ internal fun loadOriginalBitmap(
 ) {
     try {
         // A null stream leaves the state unchanged, an undecodable image sets it to null, and any
-        // exception is only printed.
+        // exception is printed and clears the state to null.
         context.contentResolver.openInputStream(imageUri)?.use { stream ->
             originalBitmap.value = BitmapFactory.decodeStream(stream)
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        originalBitmap.value = null
     }
 }
