@@ -146,7 +146,7 @@ private fun RoleDashboard(
         DashboardRole.ADMIN -> AdminDashboard(
             state = state,
             isHindi = isHindi,
-            isActive = isDark,
+            isDark = isDark,
             onNavigateToStudentDirectory = { go("students") },
             onNavigateToStaffDirectory = { go("staff") },
             onNavigateToNotices = { go("notices") },
@@ -162,7 +162,7 @@ private fun RoleDashboard(
         DashboardRole.TEACHER -> TeacherDashboard(
             state = state,
             useHindi = isHindi,
-            showAll = isDark,
+            isDark = isDark,
             viewModel = viewModel,
             userId = userId,
             onNavigateToLeave = { go("leaves") },
@@ -174,7 +174,7 @@ private fun RoleDashboard(
         DashboardRole.STUDENT -> StudentDashboard(
             state = state,
             isHindi = isHindi,
-            isLoading = isDark,
+            isDark = isDark,
             viewModel = viewModel,
             userId = userId,
             onNavigateToLeave = { go("leaves") },
@@ -191,7 +191,7 @@ private fun RoleDashboard(
         DashboardRole.GUARDIAN -> GuardianDashboard(
             state = state,
             isHindi = isHindi,
-            isExpanded = isDark,
+            isDark = isDark,
             viewModel = viewModel,
             userId = userId,
             onNavigateToLeave = { go("leaves") },
@@ -219,7 +219,7 @@ private fun RoleDashboard(
         DashboardRole.STAFF -> GeneralStaffDashboard(
             state = state,
             isHindi = isHindi,
-            isEnabled = isDark,
+            isDark = isDark,
             viewModel = viewModel,
             userId = userId,
             onNavigateToLeave = { go("leaves") },

@@ -31,7 +31,7 @@ import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 fun AdminDashboard(
     state: InstitutionUiState,
     isHindi: Boolean,
-    isActive: Boolean,
+    isDark: Boolean,
     onNavigateToStudentDirectory: () -> Unit,
     onNavigateToStaffDirectory: () -> Unit = {},
     onNavigateToNotices: () -> Unit = {},
@@ -84,7 +84,7 @@ fun AdminDashboard(
             institutionLogoLocalPath = null,
             showSwitchWorkspace = false,
             isHindi = isHindi,
-            isDark = isActive,
+            isDark = isDark,
             onAvatarClick = {}
         )
 
@@ -95,7 +95,7 @@ fun AdminDashboard(
             state = state,
             role = activeWorkspace?.role ?: "Admin",
             isHindi = isHindi,
-            isDark = isActive,
+            isDark = isDark,
             onStudentsClick = onNavigateToStudentDirectory,
             onStaffClick = onNavigateToStaffDirectory,
             onFeeClick = onNavigateToCollectFee,
@@ -108,7 +108,7 @@ fun AdminDashboard(
         TeacherStudentAttendanceCard(
             state = state,
             isHindi = isHindi,
-            isDark = isActive,
+            isDark = isDark,
             onTakeAttendanceClick = onNavigateToTakeAttendance
         )
 
@@ -118,7 +118,7 @@ fun AdminDashboard(
         InstitutionServicesGrid(
             role = activeWorkspace?.role ?: "Admin",
             isHindi = isHindi,
-            isDark = isActive,
+            isDark = isDark,
             onAddFee = onNavigateToCollectFee,
             onAssignFee = onNavigateToAssignFee,
             onSalary = onNavigateToWages,
@@ -143,7 +143,7 @@ fun AdminDashboard(
             activeBusRoutes = state.activeBusRoutes,
             activeBusLocation = state.activeBusLocation,
             isHindi = isHindi,
-            isDark = isActive,
+            isDark = isDark,
             schoolLocation = state.schoolLocation,
             schoolName = state.schoolName,
             onNavigateToTransport = onNavigateToTransport

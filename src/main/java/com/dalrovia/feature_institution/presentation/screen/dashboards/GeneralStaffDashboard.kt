@@ -31,7 +31,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
 fun GeneralStaffDashboard(
     state: InstitutionUiState,
     isHindi: Boolean,
-    isEnabled: Boolean,
+    isDark: Boolean,
     viewModel: InstitutionViewModel,
     userId: String,
     onNavigateToLeave: () -> Unit,
@@ -63,14 +63,14 @@ fun GeneralStaffDashboard(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The final argument is an empty lambda, so that callback does nothing on this dashboard.
-        DashboardWelcomeCard(name, school, roleImageUrl, roleImageLocalPath, null, null, false, isHindi, isEnabled, {})
+        DashboardWelcomeCard(name, school, roleImageUrl, roleImageLocalPath, null, null, false, isHindi, isDark, {})
         Spacer(Modifier.height(14.dp))
 
         InstitutionKpiSummaryCards(
             state = state,
             role = role,
             isHindi = isHindi,
-            isDark = isEnabled,
+            isDark = isDark,
             onLeaveClick = onNavigateToLeave,
             onDueClick = onNavigateToSalary
         )
@@ -80,7 +80,7 @@ fun GeneralStaffDashboard(
         InstitutionServicesGrid(
             role = role,
             isHindi = isHindi,
-            isDark = isEnabled,
+            isDark = isDark,
             onLeaves = onNavigateToLeave,
             onRemarks = onNavigateToRemarks,
             onSalary = onNavigateToSalary
@@ -92,7 +92,7 @@ fun GeneralStaffDashboard(
 
         Spacer(Modifier.height(14.dp))
 
-        DashboardSalaryOverviewCard(state, isHindi, isEnabled, onNavigateToSalary)
+        DashboardSalaryOverviewCard(state, isHindi, isDark, onNavigateToSalary)
         Spacer(Modifier.height(104.dp))
     }
 }

@@ -32,7 +32,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
 fun GuardianDashboard(
     state: InstitutionUiState,
     isHindi: Boolean,
-    isExpanded: Boolean,
+    isDark: Boolean,
     viewModel: InstitutionViewModel,
     userId: String,
     onNavigateToLeave: () -> Unit,
@@ -70,7 +70,7 @@ fun GuardianDashboard(
             null,
             false,
             isHindi = isHindi,
-            isDark = isExpanded,
+            isDark = isDark,
             onAvatarClick = {}
         )
         
@@ -82,7 +82,7 @@ fun GuardianDashboard(
             state = state,
             role = active?.role ?: "Guardian",
             isHindi = isHindi,
-            isDark = isExpanded,
+            isDark = isDark,
             onStudentsClick = onNavigateToChildProfiles,
             onFeeClick = onNavigateToFees,
             onAttendanceClick = onNavigateToAttendance,
@@ -94,7 +94,7 @@ fun GuardianDashboard(
         InstitutionServicesGrid(
             role = active?.role ?: "Guardian",
             isHindi = isHindi,
-            isDark = isExpanded,
+            isDark = isDark,
             onAttendance = onNavigateToAttendance,
             onLeaves = onNavigateToLeave,
             onRemarks = onNavigateToRemarks,
@@ -119,7 +119,7 @@ fun GuardianDashboard(
             activeBusRoutes = state.activeBusRoutes,
             activeBusLocation = state.activeBusLocation,
             isHindi = isHindi,
-            isDark = isExpanded,
+            isDark = isDark,
             schoolLocation = state.schoolLocation,
             schoolName = state.schoolName,
             onNavigateToTransport = onNavigateToTransport,

@@ -30,7 +30,7 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
 fun StudentDashboard(
     state: InstitutionUiState,
     isHindi: Boolean,
-    isLoading: Boolean,
+    isDark: Boolean,
     viewModel: InstitutionViewModel,
     userId: String,
     onNavigateToLeave: () -> Unit,
@@ -65,7 +65,7 @@ fun StudentDashboard(
             null,
             false,
             isHindi = isHindi,
-            isDark = isLoading,
+            isDark = isDark,
             onAvatarClick = onNavigateToSelfProfile
         )
 
@@ -77,7 +77,7 @@ fun StudentDashboard(
             state = state,
             role = activeWorkspace?.role ?: "Student",
             isHindi = isHindi,
-            isDark = isLoading,
+            isDark = isDark,
             onAttendanceClick = onNavigateToAttendance,
             onLeaveClick = onNavigateToLeave,
             onFeeClick = onNavigateToFees,
@@ -89,7 +89,7 @@ fun StudentDashboard(
         InstitutionServicesGrid(
             role = activeWorkspace?.role ?: "Student",
             isHindi = isHindi,
-            isDark = isLoading,
+            isDark = isDark,
             onLeaves = onNavigateToLeave,
             onRemarks = onNavigateToRemarks,
             onSetLocation = onNavigateToHomeLocation,
@@ -112,7 +112,7 @@ fun StudentDashboard(
             activeBusRoutes = state.activeBusRoutes,
             activeBusLocation = state.activeBusLocation,
             isHindi = isHindi,
-            isDark = isLoading,
+            isDark = isDark,
             schoolLocation = state.schoolLocation,
             schoolName = state.schoolName,
             onNavigateToTransport = onNavigateToTransport,

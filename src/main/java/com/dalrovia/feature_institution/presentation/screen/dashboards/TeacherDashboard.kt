@@ -35,7 +35,7 @@ import java.util.Locale
 fun TeacherDashboard(
     state: InstitutionUiState,
     useHindi: Boolean,
-    showAll: Boolean,
+    isDark: Boolean,
     viewModel: InstitutionViewModel,
     userId: String,
     onNavigateToLeave: () -> Unit,
@@ -87,7 +87,7 @@ fun TeacherDashboard(
             null,
             false,
             isHindi = useHindi,
-            isDark = showAll,
+            isDark = isDark,
             {}
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -97,7 +97,7 @@ fun TeacherDashboard(
             state = state,
             role = activeWorkspace?.role ?: "Teacher",
             isHindi = useHindi,
-            isDark = showAll,
+            isDark = isDark,
             onLeaveClick = onNavigateToLeave,
             onDueClick = onNavigateToSalary
         )
@@ -107,7 +107,7 @@ fun TeacherDashboard(
         TeacherStudentAttendanceCard(
             state = state,
             isHindi = useHindi,
-            isDark = showAll,
+            isDark = isDark,
             onTakeAttendanceClick = onNavigateToTakeAttendance
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -116,7 +116,7 @@ fun TeacherDashboard(
         InstitutionServicesGrid(
             role = activeWorkspace?.role ?: "Teacher",
             isHindi = useHindi,
-            isDark = showAll,
+            isDark = isDark,
             onAttendance = onNavigateToTakeAttendance,
             onLeaves = onNavigateToLeave,
             onRemarks = onNavigateToRemarks,
@@ -129,7 +129,7 @@ fun TeacherDashboard(
         DashboardSalaryOverviewCard(
             state = state,
             isHindi = useHindi,
-            isDark = showAll,
+            isDark = isDark,
             onNavigateToSalary = onNavigateToSalary
         )
         Spacer(modifier = Modifier.height(112.dp))
