@@ -89,22 +89,22 @@ fun PendingSyncsSubScreen(
             if (pendingLeaves.value.isNotEmpty()) {
                 item { PendingLeavesHeader(isHindi, pendingLeaves) }
                 val leaves = pendingLeaves.value
-                items(count = leaves.size, contentType = PendingSyncsItemContentType3(PendingSyncsNullItem5, leaves)) { index ->
-                    PendingSyncsLeaveCardItem4(leaves, cardBg, cardBorder, textSecondary, textPrimary, isHindi)(this, index)
+                items(count = leaves.size, contentType = PendingSyncsLeaveItemContentType(PendingSyncsNullItem, leaves)) { index ->
+                    PendingSyncsLeaveCardItem(leaves, cardBg, cardBorder, textSecondary, textPrimary, isHindi)(this, index)
                 }
             }
             if (pendingRemarks.value.isNotEmpty()) {
                 item { PendingSectionHeader(if (isHindi) "पेंडिंग टिप्पणियाँ - ${pendingRemarks.value.size}" else "Pending Remarks - ${pendingRemarks.value.size}") }
                 val remarks = pendingRemarks.value
-                items(count = remarks.size, contentType = PendingSyncsItemContentType7(PendingSyncsNullItem5, remarks)) { index ->
-                    PendingSyncsRemarkCardItem8(remarks, cardBg, cardBorder, textSecondary, textPrimary, isHindi)(this, index)
+                items(count = remarks.size, contentType = PendingSyncsRemarkItemContentType(PendingSyncsNullItem, remarks)) { index ->
+                    PendingSyncsRemarkCardItem(remarks, cardBg, cardBorder, textSecondary, textPrimary, isHindi)(this, index)
                 }
             }
             if (pendingFees.value.isNotEmpty()) {
                 item { PendingSectionHeader(if (isHindi) "पेंडिंग फीस भुगतान - ${pendingFees.value.size}" else "Pending Fee Payments - ${pendingFees.value.size}") }
                 val fees = pendingFees.value
-                items(count = fees.size, contentType = PendingSyncsItemContentType15(PendingSyncsNullItem13, fees)) { index ->
-                    PendingSyncsFeeCardItem16(fees, cardBg, cardBorder, textPrimary, textSecondary, isHindi)(this, index)
+                items(count = fees.size, contentType = PendingSyncsFeeItemContentType(PendingSyncsFeeNullItem, fees)) { index ->
+                    PendingSyncsFeeCardItem(fees, cardBg, cardBorder, textPrimary, textSecondary, isHindi)(this, index)
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.dalrovia.feature_institution.data.local.entity.LocalOrganizationRemar
 
 // -------- Remark --------
 
-internal class PendingSyncsRemarkCardItem8 {
+internal class PendingSyncsRemarkCardItem {
     private val isHindi: Boolean
     private val items: List<*>
     private val textColor: Color

@@ -15,7 +15,7 @@ import com.dalrovia.feature_institution.data.local.entity.LocalOrganizationLeave
 
 // -------- Leave --------
 
-internal class PendingSyncsLeaveCardItem4 {
+internal class PendingSyncsLeaveCardItem {
     private val isHindi: Boolean
     private val items: List<*>
     private val textColor: Color

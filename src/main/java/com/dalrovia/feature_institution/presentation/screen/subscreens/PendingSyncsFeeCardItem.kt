@@ -15,7 +15,7 @@ import com.dalrovia.feature_institution.data.local.entity.LocalStudentFeePayment
 
 // -------- Fee --------
 
-internal class PendingSyncsFeeCardItem16 {
+internal class PendingSyncsFeeCardItem {
     private val isHindi: Boolean
     private val items: List<*>
     private val textColor: Color

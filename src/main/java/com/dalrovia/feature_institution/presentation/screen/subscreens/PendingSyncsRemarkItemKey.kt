@@ -1,7 +1,7 @@
 package com.dalrovia.feature_institution.presentation.screen.subscreens
 
 // Maps a lazy-list index to the key of the item at that index.
-internal class PendingSyncsItemKey2(
+internal class PendingSyncsRemarkItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<*>
 ) : Function1<Int, Any?> {

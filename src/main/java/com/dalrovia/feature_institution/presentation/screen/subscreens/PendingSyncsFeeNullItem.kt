@@ -3,6 +3,6 @@ package com.dalrovia.feature_institution.presentation.screen.subscreens
 /**
  * Ignores its argument and returns null for every item.
  */
-internal object PendingSyncsNullItem13 : Function1<Any?, Any?> {
+internal object PendingSyncsFeeNullItem : Function1<Any?, Any?> {
     override fun invoke(it: Any?): Any? = null
 }

@@ -1,7 +1,7 @@
 package com.dalrovia.feature_institution.presentation.screen.subscreens
 
 // Maps a lazy-list index to the content type of the item at that index.
-internal class PendingSyncsItemContentType7 : Function1<Int, Any?> {
+internal class PendingSyncsRemarkItemContentType : Function1<Int, Any?> {
     private val contentType: (Any?) -> Any?
     private val items: List<*>
 
