@@ -173,7 +173,7 @@ internal class CollectFeeFabSubScreenContent(
             // payment form could show without its submit button.
             if (selectedStudent.value != null && netOutstandingBalance.value > 0.0 && applicableFeeHeads.value.isNotEmpty()) {
                 item {
-                    CollectFeeCard4(
+                    CollectFeePaymentModeCard(
                     cardBorder,
                     cardBg,
                     isHindi,
@@ -195,8 +195,8 @@ internal class CollectFeeFabSubScreenContent(
             if (selectedStudent.value != null && netOutstandingBalance.value > 0.0 && applicableFeeHeads.value.isNotEmpty()) {
                 item {
                     // Positional arguments again: receiptNumber, paymentDate and remarksText are
-                    // all MutableState<String>, so their order must match CollectFeeCard5.
-                    CollectFeeCard5(
+                    // all MutableState<String>, so their order must match CollectFeePaymentDetailsCard.
+                    CollectFeePaymentDetailsCard(
                     cardBorder,
                     cardBg,
                     isHindi,

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Payment details card: receipt number, payment date and remarks.
  */
-class CollectFeeCard5(
+class CollectFeePaymentDetailsCard(
     private val cardBorder: Color,
     private val cardBg: Color,
     private val isHindi: Boolean,
@@ -33,22 +33,6 @@ class CollectFeeCard5(
      */
     @Composable
     operator fun invoke() {
-        // Local copies let the body pass every value by name, exactly as a plain composable
-        // function would.
-        val it = this
-        val cardBorder = it.cardBorder
-        val cardBg = it.cardBg
-        val isHindi = it.isHindi
-        val textPrimary = it.textPrimary
-        val textSecondary = it.textSecondary
-        val insetBg = it.insetBg
-        val insetBorder = it.insetBorder
-        val receiptNumber = it.receiptNumber
-        val showPaymentDatePicker = it.showPaymentDatePicker
-        val paymentDate = it.paymentDate
-        val remarksText = it.remarksText
-        val roseText = it.roseText
-
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),

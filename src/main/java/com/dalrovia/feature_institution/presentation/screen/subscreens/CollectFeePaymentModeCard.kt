@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Payment Modes card: a full-width rounded surface holding the payment mode
  * selection and the cheque / online payment fields.
  */
-class CollectFeeCard4(
+class CollectFeePaymentModeCard(
     private val cardBorder: Color,
     private val cardBg: Color,
     private val isHindi: Boolean,
@@ -35,23 +35,6 @@ class CollectFeeCard4(
      */
     @Composable
     operator fun invoke() {
-        // Local copies let the body pass every value by name, exactly as a plain composable
-        // function would.
-        val it = this
-        val cardBorder = it.cardBorder
-        val cardBg = it.cardBg
-        val isHindi = it.isHindi
-        val textPrimary = it.textPrimary
-        val isDark = it.isDark
-        val insetBg = it.insetBg
-        val insetBorder = it.insetBorder
-        val selectedPaymentMode = it.selectedPaymentMode
-        val textSecondary = it.textSecondary
-        val chequeNumber = it.chequeNumber
-        val chequeBankName = it.chequeBankName
-        val onlineTransactionId = it.onlineTransactionId
-        val onlinePaymentApp = it.onlinePaymentApp
-
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
