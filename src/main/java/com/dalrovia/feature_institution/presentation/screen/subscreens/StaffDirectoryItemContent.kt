@@ -8,7 +8,7 @@ import com.dalrovia.feature_institution.data.local.entity.LocalParentStaffEntity
 
 /** Item content for the staff directory list: renders the staff card for the entity at the given index. */
 @Suppress("FunctionName", "ClassName")
-class StaffDirectoryItemsDefault4(val items: List<LocalParentStaffEntity>, val context: Context, val isHindi: Boolean, val isDark: Boolean, val cardBg: Color, val cardBorder: Color, val insetBg: Color, val insetBorder: Color, val textPrimary: Color, val textSecondary: Color, val emerald: Color, val emeraldPodBg: Color) {
+class StaffDirectoryItemContent(val items: List<LocalParentStaffEntity>, val context: Context, val isHindi: Boolean, val isDark: Boolean, val cardBg: Color, val cardBorder: Color, val insetBg: Color, val insetBorder: Color, val textPrimary: Color, val textSecondary: Color, val emerald: Color, val emeraldPodBg: Color) {
 
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

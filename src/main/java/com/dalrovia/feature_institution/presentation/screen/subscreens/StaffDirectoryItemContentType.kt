@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 /** Maps a list index to the content type of the staff entity at that position. */
 @Suppress("FunctionName", "ClassName")
-class StaffDirectoryItemsDefault3(val contentType: Function1<LocalParentStaffEntity, Any?>, val items: List<LocalParentStaffEntity>) : Lambda<Any?>(1), Function1<Int, Any?> {
+class StaffDirectoryItemContentType(val contentType: Function1<LocalParentStaffEntity, Any?>, val items: List<LocalParentStaffEntity>) : Lambda<Any?>(1), Function1<Int, Any?> {
 
     /**
      * The content type is read through the same captured list, so the same index range applies as

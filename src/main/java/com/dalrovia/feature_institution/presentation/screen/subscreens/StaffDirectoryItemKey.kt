@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 
 /** Maps a list index to the key produced for the staff entity at that position. */
 @Suppress("FunctionName", "ClassName")
-class StaffDirectoryItemsDefault2(val key: Function1<LocalParentStaffEntity, Any?>, val items: List<LocalParentStaffEntity>) : Lambda<Any?>(1), Function1<@ParameterName(name = "it") Int, Any?> {
+class StaffDirectoryItemKey(val key: Function1<LocalParentStaffEntity, Any?>, val items: List<LocalParentStaffEntity>) : Lambda<Any?>(1), Function1<@ParameterName(name = "it") Int, Any?> {
 
     /**
      * The index must lie in 0 until items.size, or get throws IndexOutOfBoundsException. The key

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 /** Default content type for staff directory list items: always null. */
 @Suppress("FunctionName", "ClassName")
-object StaffDirectoryItemsDefault1 : Lambda<Nothing?>(1), Function1<@ParameterName(name = "it") Any?, Nothing?> {
+object StaffDirectoryNullContentType : Lambda<Nothing?>(1), Function1<@ParameterName(name = "it") Any?, Nothing?> {
 
     /**
      * Ignores the item, so every entry gets the same null content type.
