@@ -485,7 +485,6 @@ internal class StartTripFabContent(
                 )
             } else {
                 // ── ACTIVE BUS STATE: TRIP IS ONGOING ──
-                val activeTripState = activeTrip
                 Row(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -501,7 +500,7 @@ internal class StartTripFabContent(
                         Column {
                             // Any tripType other than the two known ids is labelled as a special
                             // trip rather than rejected.
-                            val tripTypeLabel = when (activeTripState.tripType) {
+                            val tripTypeLabel = when (activeTrip.tripType) {
                                 "Morning_Pickup" -> if (isHindi) "सुबह का पिकअप" else "Morning Pickup"
                                 "Evening_Drop" -> if (isHindi) "शाम का ड्रॉप" else "Evening Drop"
                                 else -> if (isHindi) "विशेष यात्रा" else "Special Trip"
@@ -554,7 +553,7 @@ internal class StartTripFabContent(
                     )
 
                     // Show boarded or dropped based on trip type
-                    if (activeTripState.tripType == "Morning_Pickup") {
+                    if (activeTrip.tripType == "Morning_Pickup") {
                         AttendanceStatPill(
                             if (isHindi) "चढ़े" else "Boarded",
                             "$boardedCount",
@@ -627,10 +626,9 @@ internal class StartTripFabContent(
                 }
 
                 // ── EVENING LINKED MORNING STATS ──
-                val activeTrip2 = activeTrip
                 // The linked-round card appears only for exactly Evening_Drop. Morning and
                 // unrecognised trip types show nothing here.
-                if (activeTrip2.tripType == "Evening_Drop") {
+                if (activeTrip.tripType == "Evening_Drop") {
                     Divider(thickness = 0.5.dp, color = cardBorder.copy(alpha = 0.6f))
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
