@@ -27,7 +27,7 @@ internal object PermissionGateScreenComposables {
      * The spacer comes before the arrow, so the icon always sits 8dp after whatever precedes it in
      * the row. The icon has no content description because it only decorates the adjacent label.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val grantArrow: @Composable RowScope.() -> Unit = {
         Spacer(modifier = Modifier.width(8.dp))
         Icon(
             imageVector = Lucide.ArrowRight,
@@ -37,7 +37,7 @@ internal object PermissionGateScreenComposables {
         )
     }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val grantLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.grant_permissions_btn),
             color = Color.White,
@@ -50,7 +50,7 @@ internal object PermissionGateScreenComposables {
      * The skip label uses onSurfaceVariant and medium weight so it reads quieter than the white
      * bold grant label.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val skipLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.skip_for_now),
             color = MaterialTheme.colorScheme.onSurfaceVariant,

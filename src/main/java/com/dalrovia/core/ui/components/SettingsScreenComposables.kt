@@ -14,7 +14,7 @@ internal object SettingsScreenComposables {
      * The icon is the only content, so "Back" is what screen readers announce. The onBackground
      * tint follows the active theme.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(imageVector = Lucide.ArrowLeft, contentDescription = "Back", modifier = Modifier.size(24.dp), tint = MaterialTheme.colorScheme.onBackground)
     }
 }

@@ -17,7 +17,7 @@ internal object VidyaSetuComponentsComposables {
      * This is content for AnimatedVisibility. The valid and invalid icons share a 16dp size, so
      * switching between them keeps the same footprint.
      */
-    internal val lambda_1: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val validIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(imageVector = Lucide.Check, contentDescription = "Valid", modifier = Modifier.size(16.dp), tint = AppColors.emeraldGreen)
     }
 
@@ -25,7 +25,7 @@ internal object VidyaSetuComponentsComposables {
      * The error tint comes from the theme's color scheme, while the valid check uses a fixed app
      * color.
      */
-    internal val lambda_2: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val invalidIcon: @Composable AnimatedVisibilityScope.() -> Unit = {
         Icon(imageVector = Lucide.CircleAlert, contentDescription = "Invalid", modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.error)
     }
 }

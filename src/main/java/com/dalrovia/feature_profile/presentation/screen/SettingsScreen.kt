@@ -52,7 +52,7 @@ fun SettingsScreen(
     }
     Column(Modifier.fillMaxSize().background(if (isDark) Color(0xFF0A0A0A) else Color.White)) {
         Row(Modifier.fillMaxWidth().statusBarsPadding().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBack) { SettingsScreenComposables.lambda_1() }
+            IconButton(onClick = onBack) { SettingsScreenComposables.backIcon() }
             Text(
                 if (isHindi) "सेटिंग्स" else "Settings",
                 color = if (isDark) Color.White else Color(0xFF0F172A),
