@@ -102,8 +102,7 @@ internal class AddAdditionalFeeHeadPickerContent(
                     isHindi = isHindi,
                     onDismiss = { isFeeHeadDropdownExpanded.value = false },
                     onItemSelected = { item ->
-                        val fee = item.extraData as FeeHeadOption?
-                        selectedFeeHead.value = fee
+                        selectedFeeHead.value = item.extraData
                         isFeeHeadDropdownExpanded.value = false
                     }
                 )

@@ -121,7 +121,7 @@ fun AddRemarksFabSubScreenContent(
                             // id. If no child is selected or no id matches, the localized
                             // placeholder is shown. The elvis makes the whole if-expression the
                             // fallback.
-                            val childName = uiState.students.firstOrNull { it.id.toString() == selectedChild.value?.id }?.name ?: if (isHindi) "अज्ञात छात्र" else "Student"
+                            val childName = uiState.students.firstOrNull { it.id == selectedChild.value?.id }?.name ?: if (isHindi) "अज्ञात छात्र" else "Student"
                             Text(childName, fontSize = 12.sp, fontWeight = FontWeight.Bold, color = textPrimary)
                         }
                     }

@@ -140,8 +140,8 @@ internal fun LiveBusMapSubScreen(
 
     // The first value of schoolLocation is used as latitude and the second as longitude throughout
     // this screen.
-    val schoolLat = state.schoolLocation.first.toDouble()
-    val schoolLon = state.schoolLocation.second.toDouble()
+    val schoolLat = state.schoolLocation.first
+    val schoolLon = state.schoolLocation.second
     val schoolDisplayName = state.schoolName.ifBlank { if (isHindi) "स्कूल परिसर" else "School Campus" }
 
     // Without a live location the bus position falls back to the school. The bus marker and the
