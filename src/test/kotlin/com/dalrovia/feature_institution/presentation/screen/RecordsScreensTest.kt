@@ -68,6 +68,13 @@ class RecordsScreensTest {
         compose.onNodeWithText("Search by name or SR number...").performTextInput(query)
     }
 
+    /** The principal's student directory, searched for Arjun, and his details. */
+    private fun openArjunMeenasDetails() {
+        searchStudentDirectory(DemoUsers.PRINCIPAL, "Arjun")
+        app.waitForText("Arjun Meena")
+        tap("Arjun Meena")
+    }
+
     @Test
     fun guardianSeesTheRemarksAddressedToTheirChildOnly() {
         open(DemoUsers.GUARDIAN, "+ Remark")
@@ -123,9 +130,7 @@ class RecordsScreensTest {
 
     @Test
     fun principalOpensAStudentsDetailsWithTheAssignedBus() {
-        searchStudentDirectory(DemoUsers.PRINCIPAL, "Arjun")
-        app.waitForText("Arjun Meena")
-        tap("Arjun Meena")
+        openArjunMeenasDetails()
 
         app.waitForText("Lata Meena")
         scrollTo("Assigned Transport & Route")
@@ -136,9 +141,7 @@ class RecordsScreensTest {
 
     @Test
     fun callingAStudentsParentWithNoDialerOnTheDeviceWarnsInsteadOfClosing() {
-        searchStudentDirectory(DemoUsers.PRINCIPAL, "Arjun")
-        app.waitForText("Arjun Meena")
-        tap("Arjun Meena")
+        openArjunMeenasDetails()
         app.waitForText("Lata Meena")
         // The device has no app that handles a dial request.
         shadowOf(compose.activity.application).checkActivities(true)
