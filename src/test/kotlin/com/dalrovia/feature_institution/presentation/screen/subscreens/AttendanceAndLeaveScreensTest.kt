@@ -82,7 +82,8 @@ class AttendanceAndLeaveScreensTest {
         listOf("Aarav Sharma", "Ishita Gupta", "Kabir Rathore", "Zoya Khan", "Rohan Choudhary").forEach { name ->
             compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(name))
             val chip = if (name == "Kabir Rathore") "A" else "P"
-            compose.onNodeWithText(name).onParent().onChildren().filterToOne(hasText(chip)).performClick()
+            // On a day with a pending leave the row grows and its chips may sit below the list's edge.
+            compose.onNodeWithText(name).onParent().onChildren().filterToOne(hasText(chip)).tap()
         }
         compose.onNodeWithText("Save Attendance").performClick()
 

@@ -127,7 +127,8 @@ class FeeAndSalaryScreensTest {
         open("+ Collect Fee")
         pickStudent("Kabir Rathore")
         pay("Tuition Fee (₹24000)", "2750", "UPI", "Transaction ID" to "UPI-KR-7781", "App (e.g. PhonePe)" to "GPay")
-        scrollTo("Change")
+        // The ledger reloads after the payment; the list finds the student card once it settles.
+        app.waitUntil { runCatching { scrollTo("Change") }.isSuccess }
         compose.onNodeWithText("Change").performSemanticsAction(SemanticsActions.OnClick)
         pickStudent("Arjun Meena")
         pay("Tuition Fee (₹26000)", "4120", "Cheque", "Cheque Number" to "778812", "Bank Name" to "Bank of Baroda")
