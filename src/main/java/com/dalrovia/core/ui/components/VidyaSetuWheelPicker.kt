@@ -190,12 +190,15 @@ fun <T> VidyaSetuWheelPicker(
     val listState = rememberLazyListState(initialFirstVisibleItemIndex = initialIndex.coerceIn(0, (filteredItems.size - 1).coerceAtLeast(0)))
     val flingBehavior = rememberSnapFlingBehavior(lazyListState = listState)
 
-    // Scroll back to the top whenever the query changes
+    // Scroll back to the top whenever the query changes. The first run, as the picker opens,
+    // keeps the current selection's initial position.
+    var isFirstQuery by remember { mutableStateOf(true) }
     LaunchedEffect(query) {
         // With no matches there is nothing to scroll to.
-        if (filteredItems.isNotEmpty()) {
+        if (!isFirstQuery && filteredItems.isNotEmpty()) {
             listState.scrollToItem(index = 0)
         }
+        isFirstQuery = false
     }
 
     // Index of the visible item closest to the viewport centre
@@ -252,7 +255,7 @@ fun <T> VidyaSetuWheelPicker(
         ) {
             Column(
                 modifier = Modifier
-                    .fillMaxSize()
+                    .fillMaxWidth()
                     .padding(16.dp),
                 verticalArrangement = if (filteredItems.size <= 6) Arrangement.Center else Arrangement.Top
             ) {
@@ -303,10 +306,12 @@ fun <T> VidyaSetuWheelPicker(
                     }
                 }
 
-                // Wheel List region
+                // Wheel List region: 200dp tall where the card has room (fill = false, and the
+                // column wraps its content as the card does), so the 80dp content padding puts
+                // the first visible row at the centre.
                 Box(
                     modifier = Modifier
-                        .weight(1f)
+                        .weight(1f, fill = false)
                         .fillMaxWidth()
                         .height(200.dp)
                         .clip(RoundedCornerShape(12.dp))
@@ -360,7 +365,7 @@ fun <T> VidyaSetuWheelPicker(
                                                 .border(1.dp, AppColors.emeraldGreen.copy(alpha = 0.4f), RoundedCornerShape(8.dp))
                                             else Modifier
                                         )
-                                        .noRippleClickable { onItemSelected(item) }
+                                        .noRippleClickable(enabled = item.isEnabled) { onItemSelected(item) }
                                         .padding(horizontal = 16.dp),
                                     contentAlignment = Alignment.CenterStart
                                 ) {
