@@ -27,6 +27,8 @@ sealed class InstitutionEvent {
         val halfDayType: String?,
         val reasonStudent: String,
         val userId: String,
+        /** Told whether the leave was saved (on the server, or kept on the device while offline). */
+        val onResult: (Result<Unit>) -> Unit = {},
     ) : InstitutionEvent()
 
     data class LoadRemarks(val sessionId: String, val parentOrgId: String) : InstitutionEvent()

@@ -148,7 +148,7 @@ class InstitutionViewModel(
                     reason = event.reasonStudent,
                     createdBy = event.userId,
                 ).onSuccess { loadLeaves(event.userId, _uiState.value.activeWorkspace?.role.orEmpty()); countUnsynced() }
-                    .onFailure(::fail)
+                    .onFailure(::fail).let(event.onResult)
             }
             is InstitutionEvent.LoadRemarks -> launch {
                 // The server copy refreshes the device's cache; offline, the cached remarks show.

@@ -50,6 +50,7 @@ import com.dalrovia.feature_institution.presentation.component.InstituteToast
 import com.dalrovia.feature_institution.presentation.event.InstitutionEvent
 import com.dalrovia.feature_institution.presentation.state.InstitutionUiState
 import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewModel
+import com.dalrovia.feature_institution.presentation.viewmodel.sanitized
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -140,6 +141,8 @@ fun ApplyLeaveFabSubScreen(
     val isSameDay = remember { mutableStateOf(isSameDayForced) }
     val halfDayType = remember { mutableStateOf("First Half") }
     val reasonInput = remember { mutableStateOf("") }
+    // True from a submit until its result, so a second tap can't send the leave twice.
+    val isSubmitting = remember { mutableStateOf(false) }
 
     val showStartPicker = remember { mutableStateOf(false) }
     val showEndPicker = remember { mutableStateOf(false) }
@@ -406,7 +409,7 @@ fun ApplyLeaveFabSubScreen(
             }
 
             // 7. Submit Button
-            val isSubmitEnabled = isReasonValid
+            val isSubmitEnabled = isReasonValid && !isSubmitting.value
             val submitBg = if (isSubmitEnabled) {
                 if (isDark) Color.White else Color(0xFF0F172A)
             } else {
@@ -483,6 +486,7 @@ fun ApplyLeaveFabSubScreen(
                         val halfDayVal = if (isSameDay.value) halfDayType.value else null
                         val reasonVal = reasonInput.value.trim()
 
+                        isSubmitting.value = true
                         viewModel.onEvent(
                             InstitutionEvent.SubmitLeaveRequest(
                                 organizationId = parentOrgIdVal,
@@ -498,17 +502,21 @@ fun ApplyLeaveFabSubScreen(
                                 halfDayType = halfDayVal,
                                 reasonStudent = reasonVal,
                                 userId = userId
-                            )
+                            ) { result ->
+                                // The success toast and onBack wait for the save; a refused leave
+                                // keeps the form open with the reason.
+                                result.onSuccess {
+                                    InstituteToast.showSuccess(
+                                        if (isHindi) "आवेदन सबमिट हुआ" else "Leave Submitted",
+                                        if (isHindi) "छुट्टी का आवेदन सफलतापूर्वक भेजा गया।" else "Leave application submitted successfully."
+                                    )
+                                    onBack()
+                                }.onFailure {
+                                    isSubmitting.value = false
+                                    InstituteToast.showError(if (isHindi) "आवेदन सबमिट नहीं हुआ" else "Leave Not Submitted", it.sanitized())
+                                }
+                            }
                         )
-
-                        // The success toast and onBack run right after the event is dispatched.
-                        // This screen does not observe the submission result.
-                        InstituteToast.showSuccess(
-                            if (isHindi) "आवेदन सबमिट हुआ" else "Leave Submitted",
-                            if (isHindi) "छुट्टी का आवेदन सफलतापूर्वक भेजा गया।" else "Leave application submitted successfully."
-                        )
-
-                        onBack()
                     },
                 shape = RoundedCornerShape(12.dp),
                 color = submitBg,
