@@ -50,10 +50,14 @@ internal fun InstitutionViewModel.generateTodayLogs(role: String, workspace: Wor
             )
         )
     } else {
-        // Student or guardian
+        // Student or guardian: the child is said present only when today's mark says so.
         val studentName = _uiState.value.guardianStudents.firstOrNull()?.name
             ?: workspace?.roleDisplayName ?: "Student"
-        logs.add(
+        val studentId = _uiState.value.guardianStudents.firstOrNull()?.id ?: workspace?.studentId
+        val isPresentToday = _uiState.value.studentAttendance.any {
+            it.studentId == studentId && it.attendanceDate == todayDateStr && it.status.equals("Present", true)
+        }
+        if (isPresentToday) logs.add(
             TodayLogItem(
                 id = "att_child",
                 title = "$studentName present at school",

@@ -23,7 +23,12 @@ import com.dalrovia.feature_institution.presentation.viewmodel.InstitutionViewMo
 import com.dalrovia.testing.AppRule
 import com.dalrovia.testing.DemoUsers
 import com.dalrovia.testing.StubBackendAdmin
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -178,11 +183,26 @@ class RecordsScreensTest {
         assertTrue(StubBackendAdmin.rows("organization_leaves").any { it["reason"]?.jsonPrimitive?.content == "Fever" })
     }
 
+    /** Gives the student Aarav today's mark [status] (the seed's marks have fixed dates) and opens his logs. */
+    private fun openLogsOfADayMarked(status: String) {
+        StubBackendAdmin.put("organization_student_attendance", buildJsonObject {
+            put("id", "att-01-today"); put("organization_id", "org-branch-1"); put("active_session_id", "session-2026-27")
+            put("student_id", "stu-01"); put("attendance_date", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())); put("status", status)
+        })
+        open(DemoUsers.STUDENT, "My Logs")
+        app.waitForText("Aarav Sharma's Term 2 fee due: ₹5,000")
+    }
+
     @Test
     fun studentsLogsShowTheirDay() {
-        open(DemoUsers.STUDENT, "My Logs")
+        openLogsOfADayMarked("Present")
         app.waitForText("Aarav Sharma present at school")
-        compose.onNodeWithText("Aarav Sharma's Term 2 fee due: ₹5,000").assertExists()
+    }
+
+    @Test
+    fun studentsLogsClaimNoPresenceOnADayMarkedAbsent() {
+        openLogsOfADayMarked("Absent")
+        compose.onNodeWithText("Aarav Sharma present at school").assertDoesNotExist()
     }
 
     @Test
