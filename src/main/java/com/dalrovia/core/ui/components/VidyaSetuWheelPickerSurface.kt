@@ -178,6 +178,7 @@ fun VidyaSetuWheelPicker(
                 onDismiss = onDismiss,
                 textSecondary = textSecondary,
                 searchQuery = searchQuery,
+                onSearchQueryChange = { searchQuery = it },
                 searchPlaceholder = searchPlaceholder,
                 isHindi = isHindi,
                 lensBg = lensBg,
